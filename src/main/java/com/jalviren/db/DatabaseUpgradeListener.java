@@ -1,0 +1,9 @@
+package com.jalviren.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface DatabaseUpgradeListener {
+
+    void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+
+}

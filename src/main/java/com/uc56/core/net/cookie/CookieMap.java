@@ -1,0 +1,4 @@
+package com.uc56.core.net.cookie;
+
+public class CookieMap {
+}

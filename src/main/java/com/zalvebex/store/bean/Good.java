@@ -1,0 +1,8 @@
+package com.zalvebex.store.bean;
+
+/**
+ * 商品BEAN
+ */
+
+public class Good {
+}
