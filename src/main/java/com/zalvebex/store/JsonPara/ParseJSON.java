@@ -3,7 +3,7 @@ package com.zalvebex.store.JsonPara;
 import android.content.Context;
 import android.util.Log;
 
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.DialogUtil;
 import com.zalvebex.store.util.L;
 import com.google.gson.Gson;
@@ -79,8 +79,8 @@ public class ParseJSON {
 				// This code starts the update check instead of showing a dialog, but the method
 				// still returns false.
 				if (61444 == code) {
-					UpdateManager manager = new UpdateManager(context);
-					manager.checkUpdateInfo();
+					UpdateManager manager = UpdateManager.getInstance(context);
+					manager.checkUpdateInfo(false);
 				} else {
 					DialogUtil.build(context).setTitle("提示")
 							.setContent(jSONObject.optString("errmsg")).show();

@@ -1,5 +1,6 @@
 package com.zalvebex.store.main;
 
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.zalvebex.store.main;
 
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(itemClickListener);
         // The adapter holds this same list object. onComplate refills it in place, so the field
         // must not be reassigned.
-        adapter = new SaveAdapter(context, sendAddressList);
+        adapter = new SaveAdapter(StoreSelectActivity.this, sendAddressList);
         listView.setAdapter(adapter);
         findViewById(R.id.textview1).setOnClickListener(this);
 

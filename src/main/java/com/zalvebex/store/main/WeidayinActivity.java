@@ -1,5 +1,6 @@
 package com.zalvebex.store.main;
 
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import com.jalviren.androidutils.IO.SharedPreferencesLoader;
+
 import com.zalvebex.store.bean.Person;
 import com.zalvebex.store.bean.Store;
-import com.zalvebex.store.util.UrlManager;
+import com.uc56.core.utils.UrlManager;
 
 /**
  * Static helpers over four preference files: "user" for profile and store data, "cookie", "login"
@@ -84,8 +86,10 @@ public class UserInfoUtils {
 	 * Returns "" rather than null when no cookie is stored.
 	 */
 	public static String readCookies(Context context) {
-		SharedPreferences sp_cookie = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
-		return sp_cookie.getString("user_cookie", "");
+		// the API login keeps the session cookie as the static cookie
+		SharedPreferencesLoader.getInstance(context);
+		String cookie = SharedPreferencesLoader.getString("static_cookie");
+		return cookie == null ? "" : cookie;
 	}
 
 	public static void wipeCookies(Context context) {

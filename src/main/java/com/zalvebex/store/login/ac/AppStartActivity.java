@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.zalvebex.store.R;
 import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.parautil.UserInfoUtils;
-import com.zalvebex.store.util.UrlManager;
+import com.uc56.core.utils.UrlManager;
 import com.zalvebex.store.util.UserLoginInfo;
 import com.zalvebex.store.util.Utils;
 import com.jalviren.androidutils.UIHandler;

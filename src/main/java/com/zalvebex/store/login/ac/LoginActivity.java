@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.main.MainActivity;
 import com.zalvebex.store.shop.tab.WebActivity;
 import com.zalvebex.store.util.CacheManager;

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.zalvebex.store.R;
 import com.zalvebex.store.order.manger.ac.MessageActivity;
-import com.zalvebex.store.person.ac.PersonalActivity;
+import com.zalvebex.store.main.tab.PersonalTabActivity;
 import com.zalvebex.store.release.ac.SendOrderActivity;
-import com.zalvebex.store.shop.ac.StoreActivity;
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.main.tab.StoreTabActivity;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.Utils;
 import com.zalvebex.store.view.BadgeView;
 
@@ -54,8 +54,8 @@ public class MainActivity extends TabActivity {
 				// update check runs.
 				PackageInfo pinfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 				String versionName = pinfo.versionName;
-				mUpdateManager = new UpdateManager(this, versionName);
-				mUpdateManager.checkUpdateInfo();
+				mUpdateManager = UpdateManager.getInstance(this);
+				mUpdateManager.checkUpdateInfo(false);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -92,12 +92,12 @@ public class MainActivity extends TabActivity {
 		tabHost.addTab(tabHost
 				.newTabSpec("store")
 				.setIndicator("store")
-				.setContent(new Intent(this,StoreActivity.class)));
+				.setContent(new Intent(this,StoreTabActivity.class)));
 		// 个人中心
 		tabHost.addTab(tabHost
 				.newTabSpec("personal")
 				.setIndicator("personal")
-				.setContent(new Intent(this, PersonalActivity.class)));
+				.setContent(new Intent(this, PersonalTabActivity.class)));
 
 	}
 

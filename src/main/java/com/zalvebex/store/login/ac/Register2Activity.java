@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.util.ScreenUtils;
 import com.zalvebex.store.util.T;
 import com.jalviren.android.commons.KancartReceiverManager;

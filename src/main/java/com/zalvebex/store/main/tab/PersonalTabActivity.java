@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalvebex.store.R;
 import com.zalvebex.store.login.ac.LoginActivity;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.person.tab.ChangePassWordActivity;
 import com.zalvebex.store.person.tab.PrinterActivity;
 import com.zalvebex.store.util.BlueToothInfo;

@@ -36,11 +36,11 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.zalvebex.store.R;
 import com.zalvebex.store.adapter.DeliveryDateAdapter;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.main.Sendicon_scan;
 import com.zalvebex.store.person.tab.PrinterActivity;
 import com.zalvebex.store.send.tab.AdressSelectActivity;
-import com.zalvebex.store.send.tab.SaveAddress;
+import com.zalvebex.store.main.StoreSelectActivity;
 import com.zalvebex.store.util.ACache;
 import com.zalvebex.store.util.BlueToothInfo;
 import com.zalvebex.store.util.CacheManager;
@@ -372,7 +372,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	 */
 	
 public void saveAddress(View view){
-	Intent intent = new Intent(context,SaveAddress.class);
+	Intent intent = new Intent(context,StoreSelectActivity.class);
 	startActivityForResult(intent, 101);
 }		
 

@@ -9,7 +9,7 @@ import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.util.BlueToothInfo;
 import com.jalviren.android.views.HtmlWebView.HtmlWebView;
 import com.jalviren.android.views.HtmlWebView.HtmlWebViewExt;

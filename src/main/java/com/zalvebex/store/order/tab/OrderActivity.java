@@ -34,7 +34,7 @@ import cn.weipass.pos.sdk.impl.WeiposImpl;
 import com.zalvebex.store.R;
 import com.zalvebex.store.adapter.OrderAdapter;
 import com.zalvebex.store.bluetooth.IPrinterOpertion;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.person.tab.PrinterActivity;
 import com.zalvebex.store.shop.tab.WebActivity;
 import com.zalvebex.store.util.BlueToothInfo;

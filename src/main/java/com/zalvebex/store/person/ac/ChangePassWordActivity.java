@@ -21,10 +21,10 @@ import com.zalvebex.store.R;
 import com.zalvebex.store.login.ac.LoginActivity;
 import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.parautil.UserInfoUtils;
-import com.zalvebex.store.tools.AES;
+import com.jalviren.androidutils.AES;
 import com.zalvebex.store.tools.MD5Util;
 import com.zalvebex.store.tools.MakeUrl;
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.UserLoginInfo;
 import com.zalvebex.store.util.Utils;
 
@@ -331,8 +331,8 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				if (null != json) {
 
 					if (61444 == json.optInt("code")) {//更新
-						mUpdateManager = new UpdateManager(ChangePassWordActivity.this);
-						mUpdateManager.checkUpdateInfo();
+						mUpdateManager = UpdateManager.getInstance(ChangePassWordActivity.this);
+						mUpdateManager.checkUpdateInfo(false);
 					}
 					if("success".equals(json.optString("result"))){
 						Toast.makeText(ChangePassWordActivity.this, "修改密码成功!", Toast.LENGTH_SHORT).show();

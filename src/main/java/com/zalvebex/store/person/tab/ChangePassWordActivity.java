@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
-import com.zalvebex.store.main.BaseActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.util.LocalManager;
 import com.zalvebex.store.util.T;
 import com.jalviren.androidutils.AES;

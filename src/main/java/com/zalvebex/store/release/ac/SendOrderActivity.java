@@ -1,6 +1,7 @@
 package com.zalvebex.store.release.ac;
 
 import android.app.AlertDialog;
+import com.zalvebex.store.send.tab.AdressSelectActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -398,7 +399,7 @@ public class SendOrderActivity extends BaseActivity implements
 	 * 点击标签进入地图选择地址
 	 */
 	public void getmap(View view) {
-		Intent intent = new Intent(this, MapAdressActivity.class);
+		Intent intent = new Intent(this, AdressSelectActivity.class);
 		startActivityForResult(intent, 5);
 	}
 
@@ -408,13 +409,13 @@ public class SendOrderActivity extends BaseActivity implements
 		// Request code 5 matches getmap. The result code is not checked, so any returned data is
 		// applied.
 		if (requestCode == 5 && data != null) {
-			String adrees = data.getStringExtra("adress");
+			String adrees = data.getStringExtra("address");
 			locationET.setText(adrees);
 			// A new address invalidates the fee.
 			freightET.setText(null);
 			// 获取经纬度
-			geoLat = data.getStringExtra("geoLat");
-			geoLng = data.getStringExtra("geoLng");
+			geoLat = String.valueOf(data.getDoubleExtra("latitude", 0));
+			geoLng = String.valueOf(data.getDoubleExtra("longitude", 0));
 
 			// Focus moves to the floor field, which is appended to the address.
 			edit_lou.setFocusable(true);

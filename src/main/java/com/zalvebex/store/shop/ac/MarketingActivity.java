@@ -24,7 +24,7 @@ import com.zalvebex.store.bean.CustBean;
 import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.parautil.JsonPara;
 import com.zalvebex.store.parautil.UserInfoUtils;
-import com.zalvebex.store.tools.AES;
+import com.jalviren.androidutils.AES;
 import com.zalvebex.store.tools.MD5Util;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.Utils;

@@ -12,8 +12,8 @@ import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
-import com.zalvebex.store.main.BaseActivity;
-import com.zalvebex.store.main.ScanActivity;
+import com.zalvebex.store.order.manger.ac.BaseActivity;
+import com.zalvebex.store.main.DeliveryActivity;
 import com.zalvebex.store.util.ImageUtil;
 import com.jalviren.android.commons.KancartReceiverManager;
 import com.jalviren.android.views.HtmlWebView.HtmlWebView;
@@ -100,7 +100,7 @@ public class WebActivity extends BaseActivity {
 
 			if("扫描打印".equals(title))
 			{
-				Intent intent = new Intent(this, ScanActivity.class);
+				Intent intent = new Intent(this, DeliveryActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.zalvebex.store.JsonPara.ParseJSON;
 import com.zalvebex.store.R;
-import com.zalvebex.store.adapter.MyFragmentPagerAdapter;
+import com.zalvebex.store.adapter.PagerAdapter;
 import com.zalvebex.store.app.AppManager;
 import com.zalvebex.store.app.CacheData;
 import com.zalvebex.store.bean.BaseFragmentActivity;
@@ -68,7 +68,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		}
 
 		pager = (NoScrollViewPager) findViewById(R.id.viewpager1);
-		MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(
+		PagerAdapter adapter = new PagerAdapter(
 				getSupportFragmentManager(), frags);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(this);

@@ -38,12 +38,13 @@ import com.zalvebex.store.bluetooth.IPrinterOpertion;
 import com.zalvebex.store.bluetooth.PrintUtils;
 import com.zalvebex.store.parautil.UserInfoUtils;
 import com.zalvebex.store.person.ac.PrinterActivity;
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.BlueToothInfo;
 import com.zalvebex.store.util.DialogUtil;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.T;
-import com.zalvebex.store.util.UrlManager;
+import com.uc56.core.utils.UrlManager;
+import com.zalvebex.store.shop.tab.WebActivity;
 import com.zalvebex.store.util.Utils;
 import com.zalvebex.store.view.MyDialog;
 import com.zalvebex.store.view.MyListView;
@@ -562,8 +563,8 @@ public class MessageDetailActivity extends BaseActivity implements
                         // Code 61444 still counts as success: an update check starts, and the
                         // order is loaded as usual.
                         if (61444 == Integer.valueOf(entity.getCode())) {
-                            updateManager = new UpdateManager(mContext);
-                            updateManager.checkUpdateInfo();
+                            updateManager = UpdateManager.getInstance(mContext);
+                            updateManager.checkUpdateInfo(false);
                         }
                         loadData();
                     }

@@ -18,7 +18,7 @@ import com.zalvebex.store.app.CacheData;
 import com.zalvebex.store.bean.Order1;
 import com.zalvebex.store.bean.OrderCount;
 import com.zalvebex.store.parautil.UserInfoUtils;
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.T;
 import com.zalvebex.store.util.Utils;
@@ -221,8 +221,8 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
                     } else {
                         order = ParseJSON.parseJSON(s, Order1.class);
                         if (61444 == order.getCode()) {
-                            updateManager = new UpdateManager(getActivity());
-                            updateManager.checkUpdateInfo();
+                            updateManager = UpdateManager.getInstance(getActivity());
+                            updateManager.checkUpdateInfo(false);
                         }
                         if (pagercount == 1) {
                             orders.clear();

@@ -25,10 +25,10 @@ import com.zalvebex.store.app.GkApplication;
 import com.zalvebex.store.bean.Order;
 import com.zalvebex.store.db.DBHelp;
 import com.zalvebex.store.parautil.UserInfoUtils;
-import com.zalvebex.store.tools.AES;
+import com.jalviren.androidutils.AES;
 import com.zalvebex.store.tools.MD5Util;
 import com.zalvebex.store.tools.MakeUrl;
-import com.zalvebex.store.tools.UpdateManager;
+import com.zalvebex.store.util.UpdateManager;
 import com.zalvebex.store.util.BlueToothInfo;
 import com.zalvebex.store.util.Utils;
 import com.zalvebex.store.view.MyPushListView;
@@ -107,7 +107,7 @@ public class MyOrderActivity extends BaseActivity {
                 // Row 0 is the list header, so data rows are offset by one.
                 order = listorder.get(position - 1);
                 Intent intent = new Intent(MyOrderActivity.this,
-                        MyOrderDetailActivity.class);
+                        MessageDetailActivity.class);
                 intent.putExtra("display_id", order.getDisplay_id());
                 startActivity(intent);
             }
@@ -183,8 +183,8 @@ public class MyOrderActivity extends BaseActivity {
                 case 21:
                     if (json != null) {
                         if (61444 == json.optInt("code")) {
-                            mUpdateManager = new UpdateManager(MyOrderActivity.this);
-                            mUpdateManager.checkUpdateInfo();
+                            mUpdateManager = UpdateManager.getInstance(MyOrderActivity.this);
+                            mUpdateManager.checkUpdateInfo(false);
                         }
                         // A "fail" result shows errmsg unless it is empty, "null" or "0". The list
                         // is still rebuilt from the body afterwards.

@@ -1,0 +1,8 @@
+package com.jalviren.androidutils;
+
+public class StringUtil {
+
+	public static boolean isEmptyOrNull(String str) {
+		return str == null || str.length() == 0;
+	}
+}

@@ -1,0 +1,13 @@
+package com.zalvebex.store.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DensityUtils {
+
+	/** dp to pixels, truncated. */
+	public static int dp2px(Context context, float dpVal) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal,
+				context.getResources().getDisplayMetrics());
+	}
+}

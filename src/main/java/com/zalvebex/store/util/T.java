@@ -1,0 +1,12 @@
+package com.zalvebex.store.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Toasts. */
+public class T {
+
+	public static void showShort(Context context, CharSequence message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+}

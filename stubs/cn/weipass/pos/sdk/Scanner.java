@@ -1,0 +1,8 @@
+/*
+ * Stand-in for cn.weipass.pos.sdk.Scanner, the barcode scanner of the POS terminal SDK (a device; the vendor jar
+ * is not served). The app opens it and calls nothing on it.
+ */
+package cn.weipass.pos.sdk;
+
+public class Scanner {
+}

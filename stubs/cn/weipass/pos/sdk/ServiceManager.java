@@ -1,0 +1,8 @@
+/*
+ * Stand-in for cn.weipass.pos.sdk.ServiceManager, the service manager of the POS terminal SDK (a device; the vendor jar
+ * is not served). The app opens it and calls nothing on it.
+ */
+package cn.weipass.pos.sdk;
+
+public class ServiceManager {
+}
