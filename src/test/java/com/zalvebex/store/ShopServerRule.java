@@ -2,6 +2,8 @@ package com.zalvebex.store;
 
 import android.os.Looper;
 
+import com.zalvebex.store.util.CacheManager;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +28,9 @@ public class ShopServerRule extends ExternalResource {
 		server = ShopServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		// the user and counts caches are files that outlive one test
+		CacheManager.UserInfo.set(null);
+		CacheManager.OrderInfo.set(null);
 		printLog.delete();
 		System.setProperty("print.log", printLog.getPath());
 	}

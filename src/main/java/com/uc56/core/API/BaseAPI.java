@@ -108,7 +108,11 @@ public class BaseAPI {
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new Exception("HTTP " + conn.getResponseCode());
 		}
-		saveCookies(context, conn.getHeaderFields().get("Set-Cookie"));
+		for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+			if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+				saveCookies(context, header.getValue());
+			}
+		}
 		String text = read(conn.getInputStream());
 		conn.disconnect();
 
@@ -146,9 +150,6 @@ public class BaseAPI {
 
 	/** Merges the Set-Cookie name=value pairs into the stored static cookie. */
 	private static void saveCookies(Context context, List<String> setCookies) {
-		if (setCookies == null || setCookies.isEmpty()) {
-			return;
-		}
 		HashMap<String, String> cookies = StaticCookieUtil.getStaticCookie(context);
 		for (String setCookie : setCookies) {
 			String pair = setCookie.split(";")[0];

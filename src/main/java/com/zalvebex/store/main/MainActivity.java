@@ -165,7 +165,7 @@ public class MainActivity extends TabActivity {
 		main_tab_message.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable_unsel, null, null);
 		Drawable drawable_sel = getResources().getDrawable(R.drawable.store);
 		main_tab_store.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable_sel, null, null);
-		Drawable drawable_unsel1 = getResources().getDrawable(R.drawable.username);
+		Drawable drawable_unsel1 = getResources().getDrawable(R.drawable.uperson);
 		main_tab_personal.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable_unsel1, null, null);
 		Drawable drawable_unsel2 = getResources().getDrawable(R.drawable.fadan);
 		main_tab_send.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable_unsel2, null, null);
