@@ -223,6 +223,11 @@ public class ShopServer implements HttpHandler {
         return a == null ? null : str(a, "password");
     }
 
+    /** Sets a field of the version info app.version.update answers (a test's newer / current version). */
+    public synchronized void setVersionInfo(String field, Object value) {
+        versionInfo.add(field, gson.toJsonTree(value));
+    }
+
     // ---- HTTP ----
 
     public void handle(HttpExchange ex) throws IOException {
