@@ -90,6 +90,7 @@ public class YidayinAdapter extends BaseAdapter {
             yidayin_icon.setBackgroundResource(R.drawable.denglu1);
         }else{
             yidayin_icon.setText("");
+            yidayin_icon.setBackgroundResource(R.drawable.fadan3);
         }
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override

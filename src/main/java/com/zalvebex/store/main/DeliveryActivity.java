@@ -289,13 +289,9 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		
 	};
 	
-	/**
-	 * Reads the field again, so the number sent is whatever the field holds when printing
-	 * finishes.
-	 */
 	private void toService(){
 		//修改状态接口
-		OrderAPI.getInstance(this).printChangeStatus(per_number.getText().toString().trim(), toServiceListener);
+		OrderAPI.getInstance(this).printChangeStatus(order.getDisplay_id(), toServiceListener);
 	}
 	
 	//结束打印机连接通道

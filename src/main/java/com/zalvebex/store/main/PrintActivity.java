@@ -182,7 +182,7 @@ public class PrintActivity extends BaseActivity {
 		printPictureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (isConnected()) {
+				if (isConnected() && order != null) {
 					// SIMPLE is 0, which matches the only handled case in startPrint.
 					startPrint(SIMPLE);
 				}
@@ -291,7 +291,6 @@ public class PrintActivity extends BaseActivity {
 					default:
 						break;
 				}
-				iPrinter.print(0, 1);
 				printHandler.sendEmptyMessage(MSG_PRINTED);
 			}
 		}).start();
