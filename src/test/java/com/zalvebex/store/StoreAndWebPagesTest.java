@@ -27,12 +27,14 @@ import com.zalvebex.store.main.tab.OrderTabActivity;
 import com.zalvebex.store.main.tab.StoreTabActivity;
 import com.zalvebex.store.order.tab.OrderActivity;
 import com.zalvebex.store.shop.tab.WebActivity;
+import com.zalvebex.store.util.ImageUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,7 +75,7 @@ public class StoreAndWebPagesTest {
 	}
 
 	private static ActivityController<WebActivity> webPage(String title, String url) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
 		return Robolectric.buildActivity(WebActivity.class, intent).setup();
@@ -88,7 +90,7 @@ public class StoreAndWebPagesTest {
 			}
 		});
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(offer).getMessage().toString().contains("\u5145\u503c"));
+		assertTrue(shadowOf(offer).getMessage().toString().contains("充值"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent next = shadowOf(from).peekNextStartedActivity();
@@ -100,7 +102,7 @@ public class StoreAndWebPagesTest {
 	@Test
 	public void storeTabShowsTheStorePageAndBackWalksItsHistory() throws Exception {
 		StoreTabActivity store = storeTab(logIn("shop001", "123456"));
-		assertEquals("\u5e97\u94fa", ((TextView) store.findViewById(R.id.tv_toptitle)).getText().toString());
+		assertEquals("店铺", ((TextView) store.findViewById(R.id.tv_toptitle)).getText().toString());
 		ShadowWebView web = shadowOf(webView(store));
 		assertEquals(UrlManager.URL_STORE, web.getLastLoadedUrl());
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,7 +117,7 @@ public class StoreAndWebPagesTest {
 		store.onBackPressed();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit != before && exit.isShowing());
-		assertEquals("\u9000\u51fa\u672c\u7a0b\u5e8f\u60a8\u5c06\u65e0\u6cd5\u6536\u5230\u8ba2\u5355\u63d0\u9192\uff0c\u786e\u8ba4\u9000\u51fa\u5417",
+		assertEquals("退出本程序您将无法收到订单提醒，确认退出吗",
 				shadowOf(exit).getMessage().toString());
 		assertEquals(1, web.getGoBackInvocations());
 	}
@@ -132,8 +134,8 @@ public class StoreAndWebPagesTest {
 	@Test
 	public void orderDetailOffersTheRechargePageWhenTheBalanceIsShort() throws Exception {
 		logIn("shop001", "123456");
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderActivity.class);
-		intent.putExtra("order", "\u65b0\u8ba2\u5355");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		intent.putExtra("order", "新订单");
 		intent.putExtra("display_id", "100002");
 		intent.putExtra("order_id", "2");
 		OrderActivity detail = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -141,7 +143,7 @@ public class StoreAndWebPagesTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		detail.findViewById(R.id.bt_order_accept).performClick();
 		WebActivity page = acceptRecharge(detail, before);
-		assertEquals("\u5145\u503c", ((TextView) page.findViewById(R.id.tv_toptitle)).getText().toString());
+		assertEquals("充值", ((TextView) page.findViewById(R.id.tv_toptitle)).getText().toString());
 		assertEquals(UrlManager.URL_RECHARGE, shadowOf(webView(page)).getLastLoadedUrl());
 		assertEquals("2", shop.server.getOrder("100002").get("order_status_id").getAsString());
 	}
@@ -168,13 +170,13 @@ public class StoreAndWebPagesTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		rows.getView(row, null, list).findViewById(R.id.tv_button).performClick();
 		WebActivity page = acceptRecharge(tab, before);
-		assertEquals("\u5145\u503c", ((TextView) page.findViewById(R.id.tv_toptitle)).getText().toString());
+		assertEquals("充值", ((TextView) page.findViewById(R.id.tv_toptitle)).getText().toString());
 		assertEquals(UrlManager.URL_RECHARGE, shadowOf(webView(page)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void pageEventsOpenAndCloseTheLoadingDialogAndBackClosesARechargePage() {
-		WebActivity page = webPage("\u5145\u503c", UrlManager.URL_RECHARGE).get();
+		WebActivity page = webPage("充值", UrlManager.URL_RECHARGE).get();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		WebView web = webView(page);
@@ -220,7 +222,7 @@ public class StoreAndWebPagesTest {
 		shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertEquals(1, answers[0]);
 		File sent = new File(received[0][0].getPath());
-		assertEquals(new File(com.zalvebex.store.util.ImageUtil.imagePath).getAbsolutePath(), sent.getParentFile().getAbsolutePath());
+		assertEquals(new File(ImageUtil.imagePath).getAbsolutePath(), sent.getParentFile().getAbsolutePath());
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		FileInputStream in = new FileInputStream(sent);
@@ -265,7 +267,7 @@ public class StoreAndWebPagesTest {
 
 	@Test
 	public void scanPrintTitleOpensTheScanScreenAndCloses() {
-		WebActivity page = webPage("\u626b\u63cf\u6253\u5370", null).get();
+		WebActivity page = webPage("扫描打印", null).get();
 		assertTrue(page.isFinishing());
 		DeliveryActivity scan = follow(page, DeliveryActivity.class);
 		assertNotNull(scan.findViewById(R.id.edittext1));

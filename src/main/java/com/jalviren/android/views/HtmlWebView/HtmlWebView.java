@@ -143,7 +143,10 @@ public class HtmlWebView extends WebView {
 		super.loadUrl(url);
 	}
 
-	/** Copies the saved session cookies (name -> value) into the WebView's cookies for url. */
+	/**
+	 * Copies the saved session cookies (name -> value) into the WebView's cookies for url's host,
+	 * with path "/" as the server sets them, so the page's own requests carry them too.
+	 */
 	private void syncCookies(String url) {
 		Map<String, String> cookies = StaticCookieUtil.getStaticCookie(getContext());
 		if (cookies.isEmpty()) {
@@ -151,7 +154,7 @@ public class HtmlWebView extends WebView {
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
 		for (Map.Entry<String, String> cookie : cookies.entrySet()) {
-			cookieManager.setCookie(url, cookie.getKey() + "=" + cookie.getValue());
+			cookieManager.setCookie(url, cookie.getKey() + "=" + cookie.getValue() + "; path=/");
 		}
 		cookieManager.flush();
 	}
