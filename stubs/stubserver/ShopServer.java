@@ -699,7 +699,8 @@ public class ShopServer implements HttpHandler {
             return refused;
         }
         String reservation = c.get("date_reservation");
-        if (reservation.length() == 0 && c.get("dataHis").length() > 0) {
+        // a time of "-" (both ends immediate) is no reservation
+        if (reservation.length() == 0 && c.get("dataHis").replace("-", "").length() > 0) {
             reservation = (c.get("dataYmd") + " " + c.get("dataHis")).trim();
         }
         long quantity = Math.max(1, number(c.get("quantity")));

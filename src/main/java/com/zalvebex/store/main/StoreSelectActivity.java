@@ -42,6 +42,9 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
             // The plain ListView has no header, so position indexes sendAddressList directly.
             Intent intent = new Intent();
             intent.putExtra("sa_id", sendAddressList.get(position).getSa_id());
+            intent.putExtra("address", sendAddressList.get(position).getAddress());
+            intent.putExtra("name", sendAddressList.get(position).getName());
+            intent.putExtra("entity", sendAddressList.get(position));
             // The caller gets RESULT_OK only through a tap. Closing with the back arrow returns no
             // sa_id.
             setResult(Activity.RESULT_OK, intent);

@@ -164,7 +164,7 @@ public class OrderAPI extends BaseAPI {
         quantity, total, comment, consignee_telephone,
         "0.00", "0.00", "0.00",
         payment_method, price_total, date_reservation, dataYmd, dataHis,
-        longitude, latitude, store_address_id, apiListener);
+        distance, longitude, latitude, store_address_id, apiListener);
     }
 
     /**
@@ -179,7 +179,7 @@ public class OrderAPI extends BaseAPI {
                                String derate, String extra_fee, String freight,
                                String payment_method, String price_total, String date_reservation,
                                String dataYmd, String dataHis,
-                               double longitude, double latitude, String store_address_id,
+                               String distance, double longitude, double latitude, String store_address_id,
                                final APIListener<SendOrderResp> apiListener){
 
         SendOrderReq sendOrderReq = new SendOrderReq();
@@ -205,6 +205,7 @@ public class OrderAPI extends BaseAPI {
         sendOrderReq.price_total = price_total;
         sendOrderReq.date_reservation = date_reservation;
 
+        sendOrderReq.distance = distance;
         sendOrderReq.longitude = longitude;
         sendOrderReq.latitude = latitude;
         sendOrderReq.store_address_id = store_address_id;

@@ -266,6 +266,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 			date_reservation = "";
 		}
 		phoneET.addTextChangedListener(autoPhone);
+		priceET.addTextChangedListener(textWatcher);
 		priceET.setOnFocusChangeListener(this);
 		numberET.setOnFocusChangeListener(this);
 		oldNumber = numberET.getText().toString().trim();
@@ -422,6 +423,9 @@ public void saveAddress(View view){
 				if (data != null) {
 					address_send = data.getStringExtra("address");
 					name = data.getStringExtra("name");	
+					// The pick becomes the default sender address, which onResume, the distance and the order read.
+					LocalManager.getInstance(context).setShare("address_id"+sdid, data.getStringExtra("sa_id"));
+					ACache.get(context).put("sendAddressAcache"+sdid, data.getSerializableExtra("entity"), 86400);
 					deliveryAddressET.setText(name+"("+address_send+")");
 					calculateDistance();// 把收货人和发货人的地址传到所需要的方法中去计算距离
 					calculaorder();
@@ -1040,8 +1044,8 @@ public void saveAddress(View view){
 				// Builds yyyy-MM-dd with zero padding, e.g. 2024-03-05.
 				date_select = c1.get(Calendar.YEAR) + "-" + mouth + "-" + date;
 			} else {
-				// tempDate is "MM-dd" here, so the current year is prefixed.
-				date_select = c1.get(Calendar.YEAR) + "-" + tempDate;
+				// tempDate is "MM-dd" here: a day before today's MM-dd lies in the next year.
+				date_select = (c1.get(Calendar.YEAR) + (tempDate.compareTo(new SimpleDateFormat("MM-dd").format(c1.getTime())) < 0 ? 1 : 0)) + "-" + tempDate;
 			}
 			dialog.dismiss();
 			break;
