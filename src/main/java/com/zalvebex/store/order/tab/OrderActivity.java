@@ -1022,6 +1022,10 @@ public class OrderActivity extends BaseActivity implements
 				isConnected = true;
 				Toast.makeText(context, "连接打印机成功", Toast.LENGTH_SHORT).show();
 				break;
+			case ENABLED:
+				print_order.setEnabled(true);
+				btn_print_order.setEnabled(true);
+				break;
 			}
 		}
 	};

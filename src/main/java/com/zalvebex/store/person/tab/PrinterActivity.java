@@ -145,6 +145,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		order_no = getIntent().getStringExtra("order_no");
 		mPrinter = new PrintPP_CPCL();
 		initview();
+		if (bluetoothAdapter == null) return;
 		setclick();
 		initPos();
 	}
@@ -345,7 +346,6 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		n += 150;
 		mPrinter.drawText(17, 840, 32, 96, "寄托物", 2, 0, 0, false, false);
 
-		for (int i = 0; i < order.getOrderProducts().size(); i++) {
 			mPrinter.drawText(47, n + 5, 550, 90, "商品:" + name, 2, 0, 0, false, false);
 			if ("".equals(comment) || comment == null) {
 				mPrinter.drawText(47, n + 5 + 90, 550, 100, "备注:" + "", 2, 0, 0, false, false);
@@ -358,7 +358,6 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 			// Sends everything drawn since pageSetup, then toService reports the order as printed.
 			mPrinter.print(1, 1); // 打印并走纸
 			toService();
-		}
 
 	}
 
