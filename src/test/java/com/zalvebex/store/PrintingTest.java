@@ -284,7 +284,6 @@ public class PrintingTest {
 	@Test
 	public void testPrintNeedsAConnectedPrinter() throws Exception {
 		bluetooth(true, true);
-		StartAndLoginTest.logIn("shop001", "123456");
 		PrinterActivity screen = printerScreen("100005");
 		screen.findViewById(R.id.btn_try).performClick();
 		assertEquals("请先选择并连接打印机", ShadowToast.getTextOfLatestToast());
