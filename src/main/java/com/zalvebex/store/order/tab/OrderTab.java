@@ -81,9 +81,6 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
         weidayin_btn = (TextView) getActivity().findViewById(R.id.weidayin_btn);
         search_storename = (TextView) getActivity().findViewById(R.id.search_storename);
 
-        yidayin_btn.setOnClickListener(this);
-        weidayin_btn.setOnClickListener(this);
-
         listview = (XListView) view.findViewById(R.id.listview1);
 
         listview.setPullLoadEnable(false);
@@ -125,6 +122,8 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
             if (order_state.substring(0,3).equals(count.get(i).getStatus_name())) {
                 status_ids = count.get(i).getStatus_ids();
 
+                // The buttons sit on the activity: only the shown tab takes them over.
+                if (getUserVisibleHint()) {
                 yidayin_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,6 +155,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                         test=2;
                     }
                 });
+                }
 
             }
 
@@ -246,7 +246,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
 
             }else if (requestCode==105){
                 if (data != null){
-                    sa_id = data.getStringExtra("");
+                    sa_id = data.getStringExtra("sa_id");
                     if (page_no != 1) {
                         page_no = 1;
                     }
