@@ -63,7 +63,7 @@ public class AppStartActivity extends BaseActivity {
 						utils.setNamespace(strings[0]);
 					}
 					// Any host other than the default is shown in a toast.
-					if(!"http://api.store.example/".equals(namespace)){
+					if(!UrlManager.host[0].equals(namespace)){
 						Toast.makeText(getBaseContext(), namespace, Toast.LENGTH_LONG).show();
 					}
 					startActivity(goIntent);

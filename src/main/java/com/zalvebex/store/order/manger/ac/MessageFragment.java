@@ -78,7 +78,13 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
         listview.setAdapter(messageAdapter);
     }
 
+    /** Reloads the tab from page 1, so a reload never appends a page already shown. */
     public void queryData() {
+        pagercount = 1;
+        queryPage();
+    }
+
+    private void queryPage() {
         // Runs on a pool thread so the one-second sleeps never block the UI. The loop ends only
         // once CacheData.getCount() is non-null. An interrupt is printed and polling carries on.
         ThreadPool.threadPool(new Runnable() {
@@ -186,7 +192,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
         // Any page after the first is appended to the existing rows.
         pagercount = pagercount + 1;
         pagersizecount = pagersizecount + 10;
-        queryData();
+        queryPage();
     }
 
     class MyAsyncTask extends AsyncTask<String, String, String> {
