@@ -608,7 +608,10 @@ public class ShopServer implements HttpHandler {
         o.addProperty("order_status_id", to);
         o.addProperty("order_status_label", label(to));
         o.getAsJsonArray("order_history").add(history(to, format(System.currentTimeMillis()), comment));
-        return ok(null);
+        // the old detail screen reads the changed order from the answer
+        JsonObject info = new JsonObject();
+        info.add("order", o.deepCopy());
+        return ok(info);
     }
 
     private JsonObject print(Call c) {

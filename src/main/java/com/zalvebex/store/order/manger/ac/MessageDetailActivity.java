@@ -528,11 +528,11 @@ public class MessageDetailActivity extends BaseActivity implements
             bt_order_accept.setEnabled(true);
             send_order.setEnabled(true);
             try {
-                JSONObject object = new JSONObject(representitives);
                 if (TextUtils.isEmpty(representitives)) {
                     Toast.makeText(mContext, "订单获取失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    JSONObject object = new JSONObject(representitives);
                     // On a "fail" result there are three cases. Code "5" shows a dialog. An errmsg
                     // containing "充值" offers to open the recharge page. Any other failure shows a
                     // short toast. None of these reach loadData, so queryState stays as it was

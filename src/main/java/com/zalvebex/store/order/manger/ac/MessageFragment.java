@@ -64,7 +64,8 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager calls this before onCreateView too; onCreateView loads the first time.
+        if (isVisibleToUser && view != null) {
             queryData();
         }
     }
