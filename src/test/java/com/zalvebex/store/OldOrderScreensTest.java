@@ -286,6 +286,14 @@ public class OldOrderScreensTest {
 	}
 
 	@Test
+	public void orderScreenShowsWhyTheCountsFailed() throws Exception {
+		// no session: the server refuses the counts
+		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		AlertDialog refused = (AlertDialog) awaitDialogOn(screen);
+		assertEquals("未登录或登录已失效，请重新登录", shadowOf(refused).getMessage().toString());
+	}
+
+	@Test
 	public void orderTabPagesRefreshesAndReloadsAfterTheDetailWithoutDoubling() throws Exception {
 		StartAndLoginTest.logIn("shop001", "123456");
 		for (int i = 0; i < 11; i++) {

@@ -88,13 +88,18 @@ public class MessageActivity extends BaseFragmentActivity {
 			public void run() {
 				String str = HttpUtil.getUrl(context,
 						"method=store.order.count", null);
-				String json = HttpUtil.PostResult(Utils.getInstance()
+				final String json = HttpUtil.PostResult(Utils.getInstance()
 						.getNamespace(), str,
 						UserInfoUtils.readCookies(context));
-				if (ParseJSON.check(context, json)) {
-					CacheData
-							.setCount(ParseJSON.parseJSON(json, OrderCount.class));
-				}
+				// ParseJSON.check shows a failure in a dialog, which needs the main thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (ParseJSON.check(context, json)) {
+							CacheData
+									.setCount(ParseJSON.parseJSON(json, OrderCount.class));
+						}
+					}
+				});
 			}
 		});
 	}
