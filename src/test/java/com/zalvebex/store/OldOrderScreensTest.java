@@ -450,7 +450,7 @@ public class OldOrderScreensTest {
 			}
 		});
 		d.findViewById(R.id.btn_print_order).performClick();
-		assertEquals(2, printed("订单编号：100004").size());
+		assertEquals(2, printed(shop, "订单编号：100004").size());
 		assertEquals(null, dialogOn(d));
 		c.pause().stop().destroy();
 	}
@@ -463,7 +463,7 @@ public class OldOrderScreensTest {
 			StartAndLoginTest.logIn("shop001", "123456");
 			MessageDetailActivity d = loaded("已接单", "100004");
 			d.findViewById(R.id.btn_print_order).performClick();
-			List<String> pos = printed("订单编号：\\n100004");
+			List<String> pos = printed(shop, "订单编号：\\n100004");
 			assertEquals(1, pos.size());
 			assertTrue(pos.get(0).startsWith("POS TEXT"));
 		} finally {
@@ -472,7 +472,7 @@ public class OldOrderScreensTest {
 	}
 
 	/** The print log lines that contain the text. */
-	List<String> printed(String text) throws Exception {
+	static List<String> printed(ShopServerRule shop, String text) throws Exception {
 		List<String> hits = new ArrayList<String>();
 		if (shop.printLog.exists()) {
 			for (String line : Files.readAllLines(shop.printLog.toPath(), StandardCharsets.UTF_8)) {

@@ -20,15 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
 import static com.zalvebex.store.OldOrderScreensTest.app;
 import static com.zalvebex.store.OldOrderScreensTest.awaitToast;
+import static com.zalvebex.store.OldOrderScreensTest.printed;
 import static com.zalvebex.store.OldOrderScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,18 +72,6 @@ public class OldPrinterScreenTest {
 
 	static void connect(PrinterActivity screen, int i) throws Exception {
 		row(screen, i).findViewById(R.id.btn1).performClick();
-	}
-
-	List<String> printed(String text) throws Exception {
-		List<String> hits = new ArrayList<String>();
-		if (shop.printLog.exists()) {
-			for (String line : Files.readAllLines(shop.printLog.toPath(), StandardCharsets.UTF_8)) {
-				if (line.contains(text)) {
-					hits.add(line);
-				}
-			}
-		}
-		return hits;
 	}
 
 	@Test
@@ -182,14 +168,14 @@ public class OldPrinterScreenTest {
 		PrinterActivity screen = c.get();
 		screen.findViewById(R.id.btn_try).performClick();
 		assertEquals(screen.getString(R.string.select_device), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, printed("234234234").size());
+		assertEquals(0, printed(shop, "234234234").size());
 
 		connect(screen, 0);
 		awaitToast("成功连接");
 		screen.findViewById(R.id.btn_add).performClick();
 		screen.findViewById(R.id.btn_add).performClick();
 		screen.findViewById(R.id.btn_try).performClick();
-		List<String> notes = printed("订单编号：234234234");
+		List<String> notes = printed(shop, "订单编号：234234234");
 		assertEquals(3, notes.size());
 		assertTrue(notes.get(0), notes.get(0).contains("size=3x3"));
 		c.pause().stop().destroy();
