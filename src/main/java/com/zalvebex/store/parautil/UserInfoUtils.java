@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import com.jalviren.android.commons.utils.StaticCookieUtil;
 import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 
 import com.zalvebex.store.bean.Person;
@@ -126,6 +127,8 @@ public class UserInfoUtils {
 		Editor ed_cookie_info = cookie_info.edit();
 		ed_cookie_info.clear();
 		ed_cookie_info.commit();
+		// the session cookie readCookies gives
+		StaticCookieUtil.clear(context);
 	}
 
 	public static void saveIsUpdate(String version, Context context) {

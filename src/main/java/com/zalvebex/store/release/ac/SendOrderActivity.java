@@ -34,6 +34,7 @@ import com.zalvebex.store.app.AppManager;
 import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.parautil.UserInfoUtils;
 import com.zalvebex.store.util.BlueToothInfo;
+import com.zalvebex.store.util.CacheManager;
 import com.zalvebex.store.util.DialogUtil;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.Utils;
@@ -141,9 +142,9 @@ public class SendOrderActivity extends BaseActivity implements
 			}
 		});
 		// Store business hours replace the defaults. isTimeout needs endTime in "HH:mm:ss".
-		startTime = UserInfoUtils.readUserInfo(context).getStore()
+		startTime = CacheManager.UserInfo.get().getStore()
 				.getBusiness_time_start();
-		endTime = UserInfoUtils.readUserInfo(context).getStore()
+		endTime = CacheManager.UserInfo.get().getStore()
 				.getBusiness_time_end();
 	}
 
@@ -720,15 +721,16 @@ public class SendOrderActivity extends BaseActivity implements
 				reservationTV.setText(tempDate + tempTime);
 				if ("今天".equals(tempDate)) {
 					// This builds "Y年M月D日HH:mm:00" and then rewrites it as "yyyy-MM-dd HH:mm:ss".
-					// If parsing fails, the Chinese form is kept. Later dates take the current
-					// year.
+					// If parsing fails, the Chinese form is kept. A later date in an earlier month
+					// falls in the next year.
 					date_reservation = calendar.get(Calendar.YEAR) + "年"
 							+ (calendar.get(Calendar.MONTH) + 1) + "月"
 							+ calendar.get(Calendar.DATE) + "日" + tempTime
 							+ ":00";
 				} else {
-					date_reservation = calendar.get(Calendar.YEAR) + "年"
-							+ tempDate + tempTime + ":00";
+					int month = Integer.parseInt(tempDate.substring(0, tempDate.indexOf("月")));
+					int year = calendar.get(Calendar.YEAR) + (month < calendar.get(Calendar.MONTH) + 1 ? 1 : 0);
+					date_reservation = year + "年" + tempDate + tempTime + ":00";
 				}
 				SimpleDateFormat d1 = new SimpleDateFormat(
 						"yyyy年MM月dd日HH:mm:ss");

@@ -122,11 +122,9 @@ public class MarketingActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Both requests run on every resume, so the list reloads after returning from
-		// MarketingAddActivity. Each reply arrives on its own thread, so 23 and 24 may reach the
-		// handler in either order.
+		// The catalogs load on every resume, then the list, so the list reloads after returning
+		// from MarketingAddActivity with the type names at hand.
 		GetCustType();
-		GetCustList();
 	}
 
 	@Override
@@ -365,11 +363,11 @@ public class MarketingActivity extends BaseActivity implements
 						// field.
 						catalog_list = JsonPara.getCatalogs(result);
 					}
+					GetCustList();
 					break;
 				case 24:
 					if (jsonObject.optString("result").equals("success")) {
 						custBean_list = JsonPara.getCustList(result);
-						// The adapter takes whatever catalog_list holds at this moment.
 						custadapter = new CustAdapter(MarketingActivity.this,
 								custBean_list, catalog_list);
 						lv_market.setAdapter(custadapter);
