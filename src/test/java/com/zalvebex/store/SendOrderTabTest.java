@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
@@ -123,6 +124,8 @@ public class SendOrderTabTest {
 		((EditText) picker.findViewById(R.id.edit_adress)).setText(typed);
 		tapRow((ListView) picker.findViewById(R.id.lv_adress), 0);
 		backToTab(picker);
+		// the fee the pick asks for answers before the test goes on
+		ShopServerRule.settle();
 	}
 
 	/** Types a price and leaves the field, which asks the fee. */
@@ -141,8 +144,13 @@ public class SendOrderTabTest {
 	/** Publishes with the given button and returns the order the server stored. */
 	private JsonObject publish(int button) throws Exception {
 		int before = shop.server.getOrderCount();
+		final Toast last = ShadowToast.getLatestToast();
 		view(button).performClick();
-		waitForToast("订单发布成功");
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != last && "订单发布成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertEquals(before + 1, shop.server.getOrderCount());
 		// the stand-in numbers new orders on from its data's highest display_id (100008)
 		return shop.server.getOrder(String.valueOf(100000 + shop.server.getOrderCount()));
