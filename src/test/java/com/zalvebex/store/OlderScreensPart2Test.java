@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,6 +39,8 @@ import com.zalvebex.store.shop.ac.MarketingAddActivity;
 import com.zalvebex.store.shop.ac.MarketingTypeActivity;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.Utils;
+
+import com.zalvebex.store.util.BlueToothInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -553,6 +556,9 @@ public class OlderScreensPart2Test {
 		assertEquals("虹桥路1号", ((TextView) row.findViewById(R.id.tv_order_detail)).getText().toString());
 		assertEquals("已接单", ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
 
+		// a saved printer with Bluetooth on: the detail reconnects, and this list passes no "order"
+		BlueToothInfo.writeMac(my, "00:11:22:33:44:55");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		list.performItemClick(row, 1, 0);
 		Intent next = shadowOf(my).peekNextStartedActivity();
 		assertEquals("100001", next.getStringExtra("display_id"));

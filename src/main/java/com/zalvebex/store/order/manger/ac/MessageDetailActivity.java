@@ -161,7 +161,7 @@ public class MessageDetailActivity extends BaseActivity implements
         // completes; mHandler resets it on messages 102 to 104.
         if (!bluetoothAdapter.isEnabled()) {
             Toast.makeText(mContext, "蓝牙未打开", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(BlueToothInfo.readMac(mContext)) || newOrder.equals("新订单")) {
+        } else if (TextUtils.isEmpty(BlueToothInfo.readMac(mContext)) || "新订单".equals(newOrder)) {
         } else {
             Log.i("TEST", "-=-=->已经与打印机相连接过");
             isConnected = true;
