@@ -1,7 +1,6 @@
 package com.zalvebex.store.release.ac;
 
 import android.app.AlertDialog;
-import com.zalvebex.store.send.tab.AdressSelectActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +32,7 @@ import com.zalvebex.store.adapter.DeliveryDateAdapter;
 import com.zalvebex.store.app.AppManager;
 import com.zalvebex.store.order.manger.ac.BaseActivity;
 import com.zalvebex.store.parautil.UserInfoUtils;
+import com.zalvebex.store.send.tab.AdressSelectActivity;
 import com.zalvebex.store.util.BlueToothInfo;
 import com.zalvebex.store.util.CacheManager;
 import com.zalvebex.store.util.DialogUtil;
