@@ -13,9 +13,4 @@ public class UIHandler {
 			handler = new Handler(Looper.getMainLooper());
 		}
 	}
-
-	public static void post(Runnable runnable) {
-		init();
-		handler.post(runnable);
-	}
 }

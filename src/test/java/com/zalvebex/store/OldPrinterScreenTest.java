@@ -27,7 +27,7 @@ import java.util.List;
 import static com.zalvebex.store.OldOrderScreensTest.app;
 import static com.zalvebex.store.OldOrderScreensTest.awaitToast;
 import static com.zalvebex.store.OldOrderScreensTest.printed;
-import static com.zalvebex.store.OldOrderScreensTest.text;
+import static com.zalvebex.store.ShopServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

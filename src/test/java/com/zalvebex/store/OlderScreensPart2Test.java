@@ -60,6 +60,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static com.zalvebex.store.ShopServerRule.waitForToast;
+import static com.zalvebex.store.ShopServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,24 +77,12 @@ public class OlderScreensPart2Test {
 
 	// ---- helpers ----
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Types into a field, which takes the focus as a tap on it gives it (Robolectric keeps its own). */
 	static void type(Activity a, int id, String s) {
 		TextView field = (TextView) a.findViewById(id);
 		field.requestFocus();
 		shadowOf(a).setCurrentFocus(field);
 		field.setText(s);
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		ShopServerRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	static void waitForText(final Activity a, final int id, final String text) throws Exception {

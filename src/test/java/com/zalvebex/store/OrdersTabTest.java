@@ -41,11 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.zalvebex.store.ShopServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -143,17 +139,7 @@ public class OrdersTabTest {
 		for (Map.Entry<String, String> kv : StaticCookieUtil.getStaticCookie(RuntimeEnvironment.getApplication()).entrySet()) {
 			cookie.append(kv.getKey()).append('=').append(kv.getValue()).append(';');
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + shop.server.getPort() + "/")
-				.openConnection(Proxy.NO_PROXY);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", cookie.toString());
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String answer = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
+		String answer = shop.post(form, cookie.toString());
 		assertTrue(answer, answer.contains("\"success\""));
 	}
 
@@ -180,10 +166,6 @@ public class OrdersTabTest {
 			}
 		});
 		return detail;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	// ---- job 1 ----

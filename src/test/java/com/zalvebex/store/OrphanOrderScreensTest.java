@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,14 +90,6 @@ public class OrphanOrderScreensTest {
 		ShopServerRule.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return view.getText().toString().equals(text);
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		ShopServerRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -30,14 +30,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.zalvebex.store.ShopServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -80,10 +77,6 @@ public class PersonalTabTest {
 			}
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -227,26 +220,11 @@ public class PersonalTabTest {
 		assertEquals("", saved.getShareString("hotmobil"));
 		assertNull(XGPushManager.getRegisteredAccount());
 		assertNull(CacheManager.UserInfo.get());
-		assertTrue(postWithCookie("method=store.order.countnew", cookie).contains("\"code\":4101"));
+		assertTrue(shop.post("method=store.order.countnew", cookie).contains("\"code\":4101"));
 
 		AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		StartAndLoginTest.follow(start, LoginActivity.class);
-	}
-
-	/** Asks the stand-in directly with a given cookie: did it end the session? */
-	private String postWithCookie(String form, String cookie) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + shop.server.getPort() + "/").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", cookie);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		String answer = in.next();
-		in.close();
-		return answer;
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,14 +124,6 @@ public class PrintingTest {
 			}
 		});
 		return detail;
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		ShopServerRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private void waitUntilPrinted(final String displayId) throws Exception {

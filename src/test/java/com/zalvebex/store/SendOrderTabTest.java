@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +84,6 @@ public class SendOrderTabTest {
 		ShopServerRule.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(id).length() > 0;
-			}
-		});
-	}
-
-	private void waitForToast(final String toast) throws Exception {
-		ShopServerRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

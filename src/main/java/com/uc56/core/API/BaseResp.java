@@ -20,10 +20,6 @@ public class BaseResp<T> implements Serializable {
 		this.errmsg = errmsg;
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public String getCode() {
 		return code;
 	}
