@@ -19,8 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalviren.android.commons.KancartReceiverManager;
-
+import com.jalviren.android.commons.utils.StaticCookieUtil;
+import com.tencent.android.tpush.service.XGPushService;
 import com.uc56.core.utils.UrlManager;
 import com.zalvebex.store.login.ac.AppStartActivity;
 import com.zalvebex.store.login.ac.LoginActivity;
@@ -268,9 +268,7 @@ public class OldOrderScreensTest {
 
 		// a push of a new order refreshes the tab shown
 		addOrder(null);
-		Intent push = new Intent();
-		push.putExtra("type", "0");
-		KancartReceiverManager.sendBroadcast(screen, KancartReceiverManager.Action.ACTION_NEW_ORDER, push);
+		assertTrue(XGPushService.deliver(screen, "0"));
 		assertEquals(3, awaitRows(list(tab(screen, 0)), 3).size());
 
 		screen.findViewById(R.id.layout2).findViewWithTag(2).performClick();
@@ -284,7 +282,9 @@ public class OldOrderScreensTest {
 
 	@Test
 	public void orderScreenShowsWhyTheCountsFailed() throws Exception {
-		// no session: the server refuses the counts
+		// the session has lapsed: the server refuses the counts
+		StartAndLoginTest.logIn("shop001", "123456");
+		StaticCookieUtil.clear(app());
 		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		AlertDialog refused = (AlertDialog) awaitDialogOn(screen);
 		assertEquals("未登录或登录已失效，请重新登录", shadowOf(refused).getMessage().toString());

@@ -235,6 +235,47 @@ public class OrdersTabTest {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
+	static void loadMore(XListView list) throws Exception {
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		ShopServerRule.settle();
+	}
+
+	@Test
+	public void reloadsAfterLoadMoreStartAtPageOne() throws Exception {
+		OrderTabActivity tab = openTab();
+		for (int i = 0; i < 8; i++) {
+			addNewOrder();
+		}
+		label(tab, 0).performClick();
+		animate(tab);
+		ShopServerRule.settle();
+		XListView list = list(tab, 0);
+		loadMore(list);
+		assertEquals(11, ids(list).size());
+
+		label(tab, 1).performClick();
+		animate(tab);
+		label(tab, 0).performClick();
+		ShopServerRule.settle();
+		assertEquals(10, ids(list).size());
+
+		loadMore(list);
+		addNewOrder();
+		assertTrue(XGPushService.deliver(tab, "0"));
+		ShopServerRule.settle();
+		assertEquals(10, ids(list).size());
+		assertEquals("100017", ids(list).get(0));
+
+		loadMore(list);
+		OrderActivity detail = openDetail(tab, 0, "100017");
+		detail.findViewById(R.id.bt_order_refuse).performClick();
+		ShopServerRule.settle();
+		shadowOf(tab).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+		ShopServerRule.settle();
+		assertEquals(10, ids(list).size());
+		assertFalse(ids(list).contains("100017"));
+	}
+
 	// ---- job 3 ----
 
 	@Test
@@ -279,6 +320,24 @@ public class OrdersTabTest {
 		ShopServerRule.settle();
 		assertEquals(Arrays.asList("100005"), ids(list(tab, 1)));
 		assertEquals("已接单(1)", label(tab, 1).getText().toString());
+	}
+
+	@Test
+	public void loadMoreKeepsTheStoreFilter() throws Exception {
+		OrderTabActivity tab = openTab();
+		for (int i = 0; i < 10; i++) {
+			server("method=store.order.add&consignee_address=A&consignee_telephone=13900009999&distance=1000&store_address_id=202");
+		}
+		label(tab, 0).performClick();
+		ShopServerRule.settle();
+		tab.findViewById(R.id.search_storename).performClick();
+		Intent request = shadowOf(tab).getNextStartedActivity();
+		shadowOf(tab).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("sa_id", "202"));
+		ShopServerRule.settle();
+		XListView list = list(tab, 0);
+		loadMore(list);
+		assertEquals(11, ids(list).size());
+		assertEquals("100003", ids(list).get(10));
 	}
 
 	// ---- job 5 ----

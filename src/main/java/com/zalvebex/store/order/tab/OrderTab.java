@@ -114,7 +114,10 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
 
 
     //查询之前的计数
+    /** Reloads the tab from page 1 of all the store's addresses. */
     public void queryData() {
+        page_no = 1;
+        sa_id = null;
 
         List<OrderCount.OrderCountsEntity> count = CacheManager.OrderInfo.get().getOrder_counts();
         for (int i = 0; i < count.size(); i++) {
@@ -250,6 +253,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                     if (page_no != 1) {
                         page_no = 1;
                     }
+                    numbers = 0;
                     OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "0", sa_id, orderListener);
                 }
             }
@@ -286,7 +290,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
     public void onLoadMore() {
         page_no += 1;
         if (numbers == 0) {
-            queryData();
+            OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "0", sa_id, orderListener);
         }
         if (numbers == 1) {
             OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "1", null, orderListener);

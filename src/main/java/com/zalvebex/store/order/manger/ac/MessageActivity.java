@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.zalvebex.store.bean.BaseFragmentActivity;
 import com.zalvebex.store.bean.OrderCount;
 import com.zalvebex.store.parautil.UserInfoUtils;
 import com.zalvebex.store.util.BlueToothInfo;
+import com.zalvebex.store.util.CacheManager;
 import com.zalvebex.store.util.HttpUtil;
 import com.zalvebex.store.util.L;
 import com.zalvebex.store.util.Utils;
@@ -106,11 +106,9 @@ public class MessageActivity extends BaseFragmentActivity {
 
 	private void StratService() {
 		Context context = getApplicationContext();
-		SharedPreferences preferences = getSharedPreferences("user",
-				Context.MODE_PRIVATE);
-		// The push account is the stored Store_no read from the "user" preferences file.
+		// The push account is the store number of the user the login cached.
 		XGPushManager.registerPush(context,
-				preferences.getString("Store_no", ""), new XGIOperateCallback() {
+				CacheManager.UserInfo.get().getStore().getStore_no(), new XGIOperateCallback() {
 					@Override
 					public void onSuccess(Object data, int flag) {
 						L.d("JS", "注册成功，设备token为：" + data);
