@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalviren.androidutils.AES;
 import com.zalvebex.store.login.ac.LoginActivity;
+import com.zalvebex.store.main.AppStartActivity;
 import com.zalvebex.store.order.manger.ac.AddGoodActivity;
 import com.zalvebex.store.order.manger.ac.EditGoodActivity;
 import com.zalvebex.store.order.manger.ac.GoodsActivity;
@@ -59,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static com.zalvebex.store.ShopServerRule.text;
@@ -629,7 +631,10 @@ public class OlderScreensPart2Test {
 		assertEquals("修改密码成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(AES.encrypt("654321", ""), shop.server.getPassword("shop001"));
 		assertEquals("", UserInfoUtils.readCookies(c));
-		StartAndLoginTest.follow(c, LoginActivity.class);
+		assertEquals("", text(StartAndLoginTest.follow(c, LoginActivity.class), R.id.et_pwd));
+		Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		StartAndLoginTest.follow(start, LoginActivity.class);
 		StartAndLoginTest.logIn("shop001", "654321");
 	}
 }

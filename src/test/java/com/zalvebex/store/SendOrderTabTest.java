@@ -365,6 +365,19 @@ public class SendOrderTabTest {
 	}
 
 	@Test
+	public void aRefusedFeeEndsThePublishUntilItIsTappedAgain() throws Exception {
+		openTab();
+		pickReceiver("世纪公园");
+		((EditText) view(R.id.edittext1)).setText("13700000000");
+		((EditText) view(R.id.edittext2)).setText("30");
+		view(R.id.btn1).performClick();
+		ShopServerRule.settle();
+		pickReceiver("静安寺");
+		assertEquals(8, shop.server.getOrderCount());
+		publish(R.id.btn1);
+	}
+
+	@Test
 	public void publishAndPrintSendsTheLabelToThePrinterAndReportsIt() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);

@@ -2,11 +2,14 @@ package com.zalvebex.store;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.jalviren.android.commons.utils.Constants;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.uc56.core.API.ServerUrlMapping;
 import com.uc56.core.API.shop.req.UserLoginReq;
 import com.uc56.core.utils.UrlManager;
@@ -35,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +158,26 @@ public class StartAndLoginTest {
 			}
 		});
 		follow(start, MainActivity.class);
+	}
+
+	@Test
+	public void startToastsOnlyAHostOtherThanTheDefault() {
+		Robolectric.buildActivity(AppStartActivity.class).setup();
+		assertFalse(ShadowToast.showedToast(UrlManager.host[0]));
+		UrlManager.changeUrl(RuntimeEnvironment.getApplication(), 3);
+		Robolectric.buildActivity(AppStartActivity.class).setup();
+		assertEquals(UrlManager.host[3], ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weChatsRefreshBroadcastRegistersTheApp() {
+		// the host's part: WeChat is installed and sends its broadcast
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Constants.APP_ID, WXAPIFactory.getRegisteredAppId());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.uc56.core.API.shop.OrderAPI;
 import com.uc56.core.API.shop.UserAPI;
 import com.uc56.core.API.shop.resp.OrderCountResp;
 import com.uc56.core.API.shop.resp.UserLoginResp;
+import com.uc56.core.utils.UrlManager;
 
 import java.security.InvalidKeyException;
 
@@ -40,7 +41,7 @@ public class AppStartActivity extends BaseActivity{
 
     private void startLogin() {
         String host = ServerUrlMapping.getHost();
-        String pdHost = "http://api.shop.example/";
+        String pdHost = UrlManager.host[0];
         // 非正式环境时提示当前服务器地址
         if (!pdHost.equals(host)) {
             T.showShort(context, host);

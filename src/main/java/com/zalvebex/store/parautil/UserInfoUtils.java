@@ -9,11 +9,12 @@ import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 
 import com.zalvebex.store.bean.Person;
 import com.zalvebex.store.bean.Store;
+import com.zalvebex.store.util.LocalManager;
 import com.uc56.core.utils.UrlManager;
 
 /**
- * Static helpers over four preference files: "user" for profile and store data, "cookie", "login"
- * and "host".
+ * Static helpers over three preference files: "user" for profile and store data, "cookie" and
+ * "host"; the logout also blanks the saved password.
  */
 public class UserInfoUtils {
 
@@ -109,7 +110,7 @@ public class UserInfoUtils {
 
 	/**
 	 * Clearing "user" also drops isUpdate and AreaCode, because they are stored in the same file.
-	 * In "login" only PassWord is blanked; any other keys there stay.
+	 * Of the saved sign-in only the password is blanked; the account stays.
 	 */
 	public static void UserLogout(Context context) {
 
@@ -118,10 +119,8 @@ public class UserInfoUtils {
 		ed_user_info.clear();
 		ed_user_info.commit();
 
-		SharedPreferences sp_login_info = context.getSharedPreferences("login", Context.MODE_PRIVATE);
-		Editor ed_login_info = sp_login_info.edit();
-		ed_login_info.putString("PassWord", "");
-		ed_login_info.commit();
+		// the saved password the login screen and the start read
+		LocalManager.getInstance(context).setShare("password", "");
 
 		SharedPreferences cookie_info = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
 		Editor ed_cookie_info = cookie_info.edit();

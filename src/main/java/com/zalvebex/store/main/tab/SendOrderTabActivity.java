@@ -516,6 +516,8 @@ public void saveAddress(View view){
 
 		@Override
 		public void onFail(ApiException e) {
+			// a refused fee ends the publish attempt
+			isChange = false;
 			if(e.getBaseResp() != null){
 				if("4098".equals(e.getBaseResp().getCode())){
 					distanceTV.setText(e.getBaseResp().getErrmsg());
@@ -533,8 +535,8 @@ public void saveAddress(View view){
 			balanceTV.setVisibility(View.VISIBLE);
 			distanceTV.setText("距离发货地"+resp.getInfo().getDistance()+"千米");
 			outTV.setVisibility(View.GONE);
-			// This flag is set only by print, so a fee result triggered from focus or address
-			// changes never sends an order.
+			// This flag is set only by print and cleared by a refused fee, so a fee result
+			// triggered from focus or address changes never sends an order.
 			if(isChange){
 				oldNumber = numberET.getText().toString().trim();//获取商品数量
 				oldPrice = priceET.getText().toString().trim();//获取商品价格，用于检查用户是否修改了价格或者数量
