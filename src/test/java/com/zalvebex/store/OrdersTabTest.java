@@ -236,7 +236,7 @@ public class OrdersTabTest {
 	}
 
 	static void loadMore(XListView list) throws Exception {
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		OldOrderScreensTest.loadMore(list).performClick();
 		ShopServerRule.settle();
 	}
 
