@@ -33,8 +33,12 @@ public final class DataBaseHelper {
         }
         dbName = dbname;
         dbVersion = version;
-        open(ctx); // 打开数据库
         mySQLiteOpenHelper = new MySQLiteOpenHelper(ctx, dbname, null, version);
+        open(ctx); // 打开数据库
+    }
+
+    public static DatabaseUpgradeListener getDatabaseUpgradeListener() {
+        return databaseUpgradeListener;
     }
 
     public static MySQLiteOpenHelper getMySQLiteOpenHelper() {
@@ -42,7 +46,7 @@ public final class DataBaseHelper {
     }
 
     public static void open(Context ctx) {
-        sqLiteDatabase = ctx.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+        sqLiteDatabase = mySQLiteOpenHelper.getWritableDatabase();
     }
 
     public static void createTable(Class<? extends Model> model) {
@@ -102,7 +106,8 @@ public final class DataBaseHelper {
     }
 
     @SuppressWarnings("unchecked")
-	public static void insert(Model model) {
+	public static boolean insert(Model model) {
+        boolean result = false;
         if(model!=null) {
             Class modelClass = model.getClass();
             try {
@@ -148,10 +153,12 @@ public final class DataBaseHelper {
 
                 sqLiteDatabase.execSQL(sql.toString(), values);
 
+                result = true;
             } catch (Exception e) {
                 ExceptionUtil.showException(e);
             }
         }
+        return result;
     }
 
     private static String firstCharUpperCase(String string) {

@@ -37,7 +37,7 @@ public class SelectorBak<T extends Model> {
                         for (Rule rule : rules) {
                             Log.d("FILTER", rule.getStatement().toString());
                             sql.append(rule.getStatement().toString());
-                            if(j!=0&&i < rules.size() - 1) {
+                            if(j < filters.size() - 1 || i < rules.size() - 1) {
                                 if(filterConn!=null) {
                                     sql.append(" ");
                                     sql.append(filterConn.toString());
@@ -46,6 +46,7 @@ public class SelectorBak<T extends Model> {
                             }
                             i++;
                         }
+                        j++;
                     }
                 }
                 sql.append(" ) ");

@@ -26,6 +26,7 @@ import com.zalvebex.store.main.MainActivity;
 import com.zalvebex.store.main.StoreSelectActivity;
 import com.zalvebex.store.main.tab.OrderTabActivity;
 import com.zalvebex.store.order.tab.OrderActivity;
+import com.zalvebex.store.util.CacheManager;
 import com.zalvebex.store.shop.tab.WebActivity;
 import com.zalvebex.store.view.XListView;
 
@@ -233,6 +234,10 @@ public class OrdersTabTest {
 		assertEquals(11, ids(list).size());
 		assertEquals("100003", ids(list).get(10));
 		assertEquals(View.GONE, more.getVisibility());
+		// the page just loaded is kept in the order cache file, addresses and all
+		OrderEntity cached = CacheManager.orderdetail.get().getOrders().get(0);
+		assertEquals("100003", cached.getDisplay_id());
+		assertEquals("赵先生", cached.getShippingAddress().getName());
 	}
 
 	static void loadMore(XListView list) throws Exception {

@@ -1,14 +1,15 @@
 package com.jalviren.db.filter;
 
 /**
- * Builds an ORDER BY clause that always compares with UPPER, so sorting ignores case.
+ * Builds an ORDER BY clause that always compares with COLLATE NOCASE, so sorting ignores case
+ * while numbers still sort as numbers.
  */
 public class OrderBy {
 	private String mOrderBy;
 	
 	/**
 	 * A leading - sorts descending; a leading + or no prefix sorts ascending. Example: ("-name",
-	 * "age") gives ORDER BY UPPER(name) DESC, UPPER(age) ASC.
+	 * "age") gives ORDER BY name COLLATE NOCASE DESC, age COLLATE NOCASE ASC.
 	 */
 	public OrderBy(String... orders) {
 		boolean first = true;
@@ -22,11 +23,11 @@ public class OrderBy {
 			}
 			
 			if(order.startsWith("-")) {
-				mOrderBy += "UPPER(" + order.substring(1) + ") DESC";
+				mOrderBy += order.substring(1) + " COLLATE NOCASE DESC";
 			}else if(order.startsWith("+")) {
-				mOrderBy += "UPPER(" + order.substring(1) + ") ASC";
+				mOrderBy += order.substring(1) + " COLLATE NOCASE ASC";
 			}else {
-				mOrderBy += "UPPER(" + order + ") ASC";
+				mOrderBy += order + " COLLATE NOCASE ASC";
 			}
 			if(first) {
 				first = false;

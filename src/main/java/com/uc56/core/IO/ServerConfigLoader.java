@@ -30,7 +30,12 @@ public class ServerConfigLoader {
     public static void load(Context context) throws FileNotFoundException, JDOMException, IOException {
         InputStream in = context.getResources().openRawResource(R.raw.server);
         SAXBuilder sb = new SAXBuilder();
-        Document doc = sb.build(in);
+        Document doc;
+        try {
+            doc = sb.build(in);
+        } finally {
+            in.close();
+        }
         Element root = doc.getRootElement();
         List<Element> list = root.getChildren();
         for(int i=0;i<list.size();i++){

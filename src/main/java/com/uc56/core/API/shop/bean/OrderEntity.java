@@ -333,7 +333,7 @@ public class OrderEntity implements Serializable {
    * OrderEntity, so it can only be created through one, as in outer.new Distance_detail(), not on
    * its own.
    */
-  public class Distance_detail {
+  public class Distance_detail implements Serializable {
     private String distance;
     private String type;
 
@@ -354,7 +354,7 @@ public class OrderEntity implements Serializable {
     }
   }
 
-  public class PickupAddress {
+  public class PickupAddress implements Serializable {
     private String address;
     private String province;
     private String city;
@@ -411,7 +411,7 @@ public class OrderEntity implements Serializable {
     }
   }
 
-  public class StoreEntity {
+  public class StoreEntity implements Serializable {
     private String telephone;
     private String store_id;
     private String business_time_start;
@@ -499,7 +499,7 @@ public class OrderEntity implements Serializable {
    * Four settlement amounts kept as separate strings. No total is derived here, so any sum across
    * them is computed by callers after parsing each value.
    */
-  public class SettleInfos {
+  public class SettleInfos implements Serializable {
     private String income_customer;
     private String pay_gk;
     private String income;
@@ -538,7 +538,7 @@ public class OrderEntity implements Serializable {
     }
   }
 
-  public class OrderProducts {
+  public class OrderProducts implements Serializable {
     private String image;
     private String order_product_id;
     private String quantity;
@@ -595,7 +595,7 @@ public class OrderEntity implements Serializable {
     }
   }
 
-  public class OrderPayment {
+  public class OrderPayment implements Serializable {
     private String payment_id;
     private String payment_method;
 
@@ -620,7 +620,7 @@ public class OrderEntity implements Serializable {
    * One priced line with title, type and position all as text; price must be parsed before any
    * arithmetic.
    */
-  public class PriceInfos {
+  public class PriceInfos implements Serializable {
     private String price;
     private String position;
     private String title;
@@ -659,7 +659,7 @@ public class OrderEntity implements Serializable {
     }
   }
 
-  public class ShippingAddress {
+  public class ShippingAddress implements Serializable {
     private String address;
     private String province;
     private String city;
@@ -720,7 +720,7 @@ public class OrderEntity implements Serializable {
    * One status-change entry. order_status_id is text, as on the parent order, and date_added is an
    * unparsed string.
    */
-  public class OrderHistory {
+  public class OrderHistory implements Serializable {
     private String date_added;
     private String comments;
     private String order_status_id;

@@ -17,7 +17,7 @@ public class SystemUpdate implements Serializable {
    * Non-static inner class: instances need an enclosing SystemUpdate, as in outer.new
    * Version_infoEntity().
    */
-  public class Version_infoEntity {
+  public class Version_infoEntity implements Serializable {
     private String app_name;
     private String version_name;
     private String os_type;
