@@ -449,6 +449,14 @@ public class OldOrderScreensTest {
 		d.findViewById(R.id.btn_print_order).performClick();
 		assertEquals(2, printed(shop, "订单编号：100004").size());
 		assertEquals(null, dialogOn(d));
+
+		// coming back to the screen closes the old connection before it connects again
+		ShadowToast.reset();
+		c.pause().resume();
+		awaitToast(d.getString(R.string.conn_closed));
+		awaitToast("成功连接");
+		d.findViewById(R.id.btn_print_order).performClick();
+		assertEquals(4, printed(shop, "订单编号：100004").size());
 		c.pause().stop().destroy();
 	}
 
@@ -463,6 +471,13 @@ public class OldOrderScreensTest {
 			List<String> pos = printed(shop, "订单编号：\\n100004");
 			assertEquals(1, pos.size());
 			assertTrue(pos.get(0).startsWith("POS TEXT"));
+
+			// a tap before the order has loaded prints nothing
+			shop.server.stop();
+			MessageDetailActivity unloaded = detail("已接单", "100004").get();
+			awaitToast("订单获取失败");
+			unloaded.findViewById(R.id.btn_print_order).performClick();
+			assertEquals(1, printed(shop, "订单编号：\\n100004").size());
 		} finally {
 			System.clearProperty("weipos.terminal");
 		}

@@ -22,7 +22,9 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalviren.androidutils.AES;
 import com.zalvebex.store.login.ac.LoginActivity;
 import com.zalvebex.store.main.AppStartActivity;
@@ -56,11 +58,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.ShopServer;
 
 import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static com.zalvebex.store.ShopServerRule.text;
@@ -556,6 +564,26 @@ public class OlderScreensPart2Test {
 		assertEquals("100001", next.getStringExtra("display_id"));
 		MessageDetailActivity detail = StartAndLoginTest.follow(my, MessageDetailActivity.class);
 		waitForText(detail, R.id.tv_order_number_m, "100001");
+	}
+
+	@Test
+	public void myOrdersListsOrdersThatComeWithoutPaymentOrAddress() throws Exception {
+		// the server answers the orders without their payment and shipping address objects
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				Paths.get("stubs/stubserver/shop-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		for (JsonElement o : data.getAsJsonArray("orders")) {
+			o.getAsJsonObject().remove("order_payment");
+			o.getAsJsonObject().remove("shipping_address");
+		}
+		File bare = new File("target/shop-data-bare.json");
+		Files.write(bare.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		shop.server.stop();
+		System.setProperty("stub.data", bare.getPath());
+		shop.server = ShopServer.start(0);
+		System.clearProperty("stub.data");
+		System.setProperty("http.proxyPort", String.valueOf(shop.server.getPort()));
+		StartAndLoginTest.logIn("shop001", "123456");
+		assertEquals(8, rows(myOrders()));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class Order implements Serializable {
     /**
      * Parses a response shaped {"info":{"orders":[...]}} into orders. It returns an empty list,
      * never null, when info or orders is absent. Missing string fields become "" through
-     * optString, not null.
+     * optString, not null, and a missing payment or address object gives one with "" fields.
      */
     public static List<Order> getOrderList(String result) {
         List<Order> list_order = new ArrayList<Order>();
@@ -71,6 +71,9 @@ public class Order implements Serializable {
                 order.setOrder_status_label(object_order.optString("order_status_label"));
 
                 JSONObject object_orderPayment = object_order.optJSONObject("order_payment");
+                if (object_orderPayment == null) {
+                    object_orderPayment = new JSONObject();
+                }
                 // Each order gets fresh nested objects, so no two orders share a payment, address
                 // or product list.
                 OrderPayment orderPayment = new OrderPayment();
@@ -79,6 +82,9 @@ public class Order implements Serializable {
                 order.setOrder_payment(orderPayment);
 
                 JSONObject object_shipping_address = object_order.optJSONObject("shipping_address");
+                if (object_shipping_address == null) {
+                    object_shipping_address = new JSONObject();
+                }
                 ShippingAddress shippingAddress = new ShippingAddress();
                 shippingAddress.setName(object_shipping_address.optString("name"));
                 shippingAddress.setProvince(object_shipping_address.optString("province"));
@@ -89,6 +95,9 @@ public class Order implements Serializable {
                 order.setShipping_address(shippingAddress);
 
                 JSONObject object_pickup_address = object_order.optJSONObject("pickup_address");
+                if (object_pickup_address == null) {
+                    object_pickup_address = new JSONObject();
+                }
                 PickupAddress pickupAddress = new PickupAddress();
                 pickupAddress.setName(object_pickup_address.optString("name"));
                 pickupAddress.setProvince(object_pickup_address.optString("province"));

@@ -36,7 +36,7 @@ public class OrderCount implements Serializable {
         return info;
     }
 
-    public class InfoEntity {
+    public class InfoEntity implements Serializable {
         /**
          * Returns and stores the caller's list directly; it is null until set.
          */
@@ -50,7 +50,7 @@ public class OrderCount implements Serializable {
             return order_counts;
         }
 
-        public class Order_countsEntity {
+        public class Order_countsEntity implements Serializable {
 
             /**
              * status_ids is held as a single String even where it may name several statuses.

@@ -157,25 +157,26 @@ public class MessageDetailActivity extends BaseActivity implements
      */
     private void rebinding() {
         // Reconnection runs on every resume. It is skipped when no printer MAC is saved or the
-        // order is labelled "新订单". isConnected is set true before the connection actually
-        // completes; mHandler resets it on messages 102 to 104.
+        // order is labelled "新订单". The previous connection is closed first; isConnected turns
+        // true only when mHandler gets message 101, and it resets it on messages 102 to 104.
         if (!bluetoothAdapter.isEnabled()) {
             Toast.makeText(mContext, "蓝牙未打开", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(BlueToothInfo.readMac(mContext)) || "新订单".equals(newOrder)) {
         } else {
             Log.i("TEST", "-=-=->已经与打印机相连接过");
-            isConnected = true;
+            close();
             myOpertion = new BluetoothOperation(mContext, mHandler);
             myOpertion.btAutoConn(mContext, mHandler);
         }
     }
 
     /**
-     * Cleanup only runs when the flag is set. Clearing mPrinter and myOpertion means the next
-     * screen starts from a fresh connection in rebinding.
+     * Cleanup only runs when a connection was started, whether or not it has answered yet.
+     * Clearing mPrinter and myOpertion means the next screen starts from a fresh connection in
+     * rebinding.
      */
     private void close() {
-        if (isConnected) {
+        if (myOpertion != null) {
             myOpertion.close();
             myOpertion = null;
             mPrinter = null;
@@ -336,6 +337,10 @@ public class MessageDetailActivity extends BaseActivity implements
                 break;
             case R.id.btn2:
             case R.id.btn_print_order:
+                // Nothing to print until the order has loaded.
+                if (orderEntity == null) {
+                    break;
+                }
                 // Both print buttons are disabled for about 2 seconds so repeated taps cannot
                 // queue duplicate prints. The sleeping thread cannot touch views itself, so it
                 // posts ENABLED to mHandler, which runs on the main thread.

@@ -231,6 +231,10 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
                             updateManager = UpdateManager.getInstance(getActivity());
                             updateManager.checkUpdateInfo(false);
                         }
+                        // A success without an orders list is an empty page.
+                        if (order.getInfo().getOrders() == null) {
+                            order.getInfo().setOrders(new ArrayList<Order1.InfoEntity.OrdersEntity>());
+                        }
                         if (pagercount == 1) {
                             orders.clear();
                             orders.addAll(order.getInfo().getOrders());
@@ -241,7 +245,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
                         }
                         // Load-more is offered only after a full page of 10 rows, and never on the
                         // "新订单" tab.
-                        if (order.getInfo().getOrders().size() >= 10 && order.getInfo().getOrders() != null
+                        if (order.getInfo().getOrders() != null && order.getInfo().getOrders().size() >= 10
                                 && !"新订单".equals(orderTab)) {
                             listview.setPullLoadEnable(true);
                         } else {

@@ -335,6 +335,9 @@ public class MyOrderActivity extends BaseActivity {
                         sb.append(c, 0, len);
                     }
                     jresule = sb.toString();
+                    in.close();
+                    osw.close();
+                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
