@@ -349,15 +349,14 @@ public class OrdersTabTest {
 		ShopServerRule.settle();
 		XListView list = list(tab, 0);
 
+		// two taps before either answers: each answer takes its own order
 		row(list, "100001").findViewById(R.id.tv_button).performClick();
+		// the fee of a far order is more than the balance: recharge is offered
+		row(list, "100002").findViewById(R.id.tv_button).performClick();
 		ShopServerRule.settle();
 		assertEquals("接单成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("100002", "100003"), ids(list));
 		assertEquals("1", status("100001"));
-
-		// the fee of a far order is more than the balance: recharge is offered
-		row(list, "100002").findViewById(R.id.tv_button).performClick();
-		ShopServerRule.settle();
 		AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(recharge.isShowing());
 		recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

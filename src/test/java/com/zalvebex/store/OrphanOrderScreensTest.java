@@ -387,6 +387,18 @@ public class OrphanOrderScreensTest {
 		assertEquals(4, rows(list).size());
 	}
 
+	@Test
+	public void twoAcceptsBeforeEitherAnswersEachTakeTheirOwnRow() throws Exception {
+		StartAndLoginTest.logIn("shop001", "123456");
+		StoreOrderActivity screen = start(StoreOrderActivity.class,
+				new Intent().putExtra("sa_id", "201").putExtra("name", "徐汇店"));
+		XListView list = (XListView) screen.findViewById(R.id.listview1);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_button).performClick(); // 100001
+		list.getAdapter().getView(2, null, list).findViewById(R.id.tv_button).performClick(); // 100002, fee over the balance
+		ShopServerRule.settle();
+		assertEquals(Arrays.asList("100002", "100004", "100006", "100008"), rows(list));
+	}
+
 	private static int backgroundOf(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}

@@ -370,6 +370,44 @@ public class PrintingTest {
 				return print.isEnabled();
 			}
 		});
+		// the terminal's own printer needs no Bluetooth
+		bluetooth(false, false);
+		print.performClick();
+		assertEquals(2, count(printLog(), "POS QRCODE"));
+	}
+
+	@Test
+	public void aFailedReconnectOnResumeOffersThePrinterSettings() throws Exception {
+		bluetooth(true, true);
+		OrderActivity detail = orderDetail("100005", "18");
+		waitForToast("连接打印机成功");
+		bluetooth(true, false);
+		opened.get(0).pause().resume();
+		ShopServerRule.settle();
+		detail.findViewById(R.id.print_order).performClick();
+		assertEquals("打印机未连接，是否前往打印机设置？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShopServerRule.settle();
+		assertEquals("0", shop.server.getOrder("100005").get("print").getAsString());
+	}
+
+	@Test
+	public void anOrderThatDoesNotLoadIsToldAndNeitherPrintedNorCancelled() throws Exception {
+		bluetooth(true, true);
+		StartAndLoginTest.logIn("shop001", "123456");
+		shop.server.stop();
+		final OrderActivity detail = open(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+				.putExtra("order", "待处理").putExtra("display_id", "100005").putExtra("order_id", "18"));
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(detail.getString(com.example.gkshop_core.R.string.server_not_reached))
+						&& ShadowToast.showedToast("连接打印机成功");
+			}
+		});
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		detail.findViewById(R.id.print_order).performClick();
+		detail.findViewById(R.id.btn1).performClick();
+		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(printLog().isEmpty());
 	}
 
 	@Test

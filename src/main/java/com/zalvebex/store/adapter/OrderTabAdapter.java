@@ -40,9 +40,9 @@ public class OrderTabAdapter extends BaseAdapter {
     private String print;
     private OrderEntity entity;
     /**
-     * Index of the row whose accept button was pressed last. onComplate removes that row.
+     * The order whose accept request has just succeeded. onComplate removes that order.
      */
-    private int p;
+    private OrderEntity accepted;
 
     public OrderTabAdapter(List<OrderEntity> orders, Activity activity,String order_state) {
         this.orders = orders;
@@ -92,6 +92,8 @@ public class OrderTabAdapter extends BaseAdapter {
         String orderid=entity.getDisplay_id();
         if (!TextUtils.isEmpty(orderid)) {
             display_id.setText("订单编号："+orderid);
+        } else {
+            display_id.setText("");
         }
         tv_money2.setText("代收货款：¥ " + entity.getCollection());
         tv_time.setText("时间：" + entity.getDate_reservation());
@@ -112,13 +114,29 @@ public class OrderTabAdapter extends BaseAdapter {
             yidayin_icon.setBackgroundResource(R.drawable.fadan3);
         }
         // The listener is replaced on each bind, so a recycled row accepts the order at its
-        // current position. The id is read from orders at click time rather than from entity,
-        // which may by then belong to another row.
+        // current position. The order is read from orders at click time rather than from entity,
+        // which may by then belong to another row, and each request keeps its own order.
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderAPI.getInstance(context).acceptOrder(orders.get(position).getDisplay_id(), acceptListener);//点击接单
-                p=position;
+                final OrderEntity clicked = orders.get(position);
+                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), new APIListener<BaseResp>() {
+                    @Override
+                    public void onStart() {
+                        acceptListener.onStart();
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        acceptListener.onFail(e);
+                    }
+
+                    @Override
+                    public void onComplate(BaseResp resp) {
+                        accepted = clicked;
+                        acceptListener.onComplate(resp);
+                    }
+                });//点击接单
             }
         });
         // order_status_id must be a decimal integer string, because parseInt throws otherwise.
@@ -249,10 +267,10 @@ public class OrderTabAdapter extends BaseAdapter {
 
         @Override
         public void onComplate(BaseResp resp) {
-            // Removing row p takes the accepted order off this tab, so p must still point at the
-            // same order when the response arrives.
+            // Removes the accepted order itself, wherever its row is now; an order no longer in
+            // the list (reloaded meanwhile) removes nothing.
             T.showShort(context, "接单成功！");
-            orders.remove(p);
+            orders.remove(accepted);
             OrderTabAdapter.this.notifyDataSetChanged();
         }
     };

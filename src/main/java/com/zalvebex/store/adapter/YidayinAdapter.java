@@ -76,6 +76,8 @@ public class YidayinAdapter extends BaseAdapter {
         String orderid = entity.getDisplay_id();
         if (!TextUtils.isEmpty(orderid)) {
             display_id.setText("" + orderid);
+        } else {
+            display_id.setText("");
         }
         tv_money2.setText(entity.getCollection() + "");
         tv_time.setText(entity.getDate_reservation() + "");
@@ -95,8 +97,24 @@ public class YidayinAdapter extends BaseAdapter {
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderAPI.getInstance(context).acceptOrder(orders.get(position).getDisplay_id(), acceptListener);
-                clickedPosition = position;
+                final OrderEntity clicked = orders.get(position);
+                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), new APIListener<BaseResp>() {
+                    @Override
+                    public void onStart() {
+                        acceptListener.onStart();
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        acceptListener.onFail(e);
+                    }
+
+                    @Override
+                    public void onComplate(BaseResp t) {
+                        clickedOrder = clicked;
+                        acceptListener.onComplate(t);
+                    }
+                });
             }
         });
         switch (Integer.parseInt(sid)) {
@@ -171,7 +189,8 @@ public class YidayinAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private int clickedPosition;
+    /** The order whose accept request has just succeeded; onComplate removes it. */
+    private OrderEntity clickedOrder;
 
     private APIListener<BaseResp> acceptListener = new APIListener<BaseResp>() {
 
@@ -201,7 +220,7 @@ public class YidayinAdapter extends BaseAdapter {
         @Override
         public void onComplate(BaseResp t) {
             T.showShort(context, "");
-            orders.remove(clickedPosition);
+            orders.remove(clickedOrder);
             notifyDataSetChanged();
 
         }

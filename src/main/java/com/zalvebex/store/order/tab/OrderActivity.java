@@ -107,10 +107,10 @@ public class OrderActivity extends BaseActivity implements
 	private static final int MSG_DISABLEID = 9;
 	private static final int ENABLED = 1111;
 	/**
-	 * Static, so every instance of this screen shares it. It is set true only by mHandler on
-	 * MSG_CONNECTED and set false only by close().
+	 * Whether this screen's mPrinter is connected: set true by mHandler on MSG_CONNECTED, and
+	 * false on MSG_NOT_CONNECTED and by close().
 	 */
-	private static boolean isConnected = false;
+	private boolean isConnected = false;
 
 	protected static IPrinterOpertion myOpertion;
 
@@ -141,6 +141,12 @@ public class OrderActivity extends BaseActivity implements
 		registerReceiver(mReceiver, filter);
 		super.onResume();
 		rebinding();
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(mReceiver);
+		super.onPause();
 	}
 
 	/**
@@ -297,6 +303,10 @@ public class OrderActivity extends BaseActivity implements
 					declineListener);
 			break;
 		case R.id.btn1:
+			// Cancel and print do nothing until the order has loaded.
+			if (order == null) {
+				break;
+			}
 			MyDialog.Builder builder1 = new MyDialog.Builder(context);
 			builder1.setMessage(R.string.cancel_order);
 			builder1.setPositiveButton("确定",
@@ -319,6 +329,9 @@ public class OrderActivity extends BaseActivity implements
 			builder1.create().show();
 			break;
 		case R.id.btn_print_order:
+			if (order == null) {
+				break;
+			}
 			// The button is disabled against repeated taps. The worker thread sleeps 2 s off the
 			// UI thread and then posts ENABLED to mHandler.
 			btn_print_order.setEnabled(false);
@@ -336,8 +349,8 @@ public class OrderActivity extends BaseActivity implements
 				}
 			}).start();
 			// printer is non-null only after Weipos init succeeded and openPrinter did not throw.
-			// This branch takes precedence over the Bluetooth CPCL printer.
-			if (printer != null && bluetoothAdapter.isEnabled()) {
+			// This branch takes precedence over the Bluetooth CPCL printer and needs no Bluetooth.
+			if (printer != null) {
 				
 				printer.setOnEventListener(new IPrint.OnEventListener() {
 					
@@ -436,6 +449,9 @@ public class OrderActivity extends BaseActivity implements
 			break;
 		// Same flow as btn_print_order; only the button that is disabled and re-enabled differs.
 		case R.id.print_order:
+			if (order == null) {
+				break;
+			}
 			print_order.setEnabled(false);
 			new Thread(new Runnable() {
 
@@ -450,7 +466,7 @@ public class OrderActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(ENABLED);
 				}
 			}).start();
-			if (printer != null && bluetoothAdapter.isEnabled()) {
+			if (printer != null) {
 				
 				printer.setOnEventListener(new IPrint.OnEventListener() {
 					
@@ -745,14 +761,14 @@ public class OrderActivity extends BaseActivity implements
 
 		@Override
 		public void onComplate(OrderResp t) {
-			// onFail is empty, so a failed load leaves order null and the views unfilled.
+			// A failed load is told in onFail and leaves order null and the views unfilled.
 			order = t.getInfo().getOrder();
 			loadData();
 		}
 
 		@Override
 		public void onFail(ApiException e) {
-
+			T.showShort(context, e.getBaseResp().getErrmsg());
 		}
 	};
 
@@ -1021,6 +1037,9 @@ public class OrderActivity extends BaseActivity implements
 			case MSG_CONNECTED:
 				isConnected = true;
 				Toast.makeText(context, "连接打印机成功", Toast.LENGTH_SHORT).show();
+				break;
+			case MSG_NOT_CONNECTED:
+				isConnected = false;
 				break;
 			case ENABLED:
 				print_order.setEnabled(true);

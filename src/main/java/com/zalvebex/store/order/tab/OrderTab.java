@@ -57,8 +57,8 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
 
         initView();
 
-        queryData();
         status_ids = "18,1";
+        queryData();
 
         test=1;
 
