@@ -103,6 +103,8 @@ public class ShopServer implements HttpHandler {
     /** phone -> last verify code issued */
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private final Set<String> verifiedPhones = new HashSet<String>();
+    /** Methods a test has made answer with a page that is no JSON. */
+    private final Set<String> notJson = Collections.synchronizedSet(new HashSet<String>());
     private long nextOrderId;
     private long nextDisplayId;
     private long nextActivityId;
@@ -228,6 +230,11 @@ public class ShopServer implements HttpHandler {
         versionInfo.add(field, gson.toJsonTree(value));
     }
 
+    /** From now on the method gets a page that is no JSON, as a gateway's error page. */
+    public void answerNotJson(String method) {
+        notJson.add(method);
+    }
+
     // ---- HTTP ----
 
     public void handle(HttpExchange ex) throws IOException {
@@ -244,6 +251,10 @@ public class ShopServer implements HttpHandler {
             Call c = new Call();
             c.params = parseForm(readAll(ex.getRequestBody()));
             c.sessionId = sessionId(ex.getRequestHeaders().get("Cookie"));
+            if (notJson.contains(c.get("method"))) {
+                send(ex, 200, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>".getBytes(UTF8));
+                return;
+            }
             JsonObject answer;
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 answer = fail(1, "请用 POST 提交表单");

@@ -308,7 +308,7 @@ public class OlderScreensPart2Test {
 	}
 
 	@Test
-	public void marketingListsTheActivitiesAndGreysExpiredOnes() throws Exception {
+	public void marketingListsTheActivitiesAndFadesExpiredOnes() throws Exception {
 		StartAndLoginTest.logIn("shop001", "123456");
 		MarketingActivity m = marketing();
 		assertEquals("营销活动", text(m, R.id.tv_toptitle));
@@ -321,8 +321,7 @@ public class OlderScreensPart2Test {
 		assertEquals("2024-06-30", ((TextView) expired.findViewById(R.id.tv_timeover)).getText().toString());
 		assertEquals("熟食", ((TextView) expired.findViewById(R.id.tv_cust_type)).getText().toString());
 		assertEquals(View.VISIBLE, expired.findViewById(R.id.iv_overtime).getVisibility());
-		int faded = Color.alpha(((TextView) expired.findViewById(R.id.tv_name)).getCurrentTextColor());
-		assertTrue(faded > 0 && faded < 255);
+		assertEquals(Color.TRANSPARENT, ((TextView) expired.findViewById(R.id.tv_name)).getCurrentTextColor());
 
 		View active = list.getAdapter().getView(1, null, list);
 		assertEquals("满100元减15元", ((TextView) active.findViewById(R.id.tv_name)).getText().toString());
@@ -351,6 +350,22 @@ public class OlderScreensPart2Test {
 		assertEquals("满100元减15元", ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(1, ((ListView) marketing().findViewById(R.id.lv_market)).getAdapter().getCount());
+	}
+
+	@Test
+	public void marketingLivesThroughRepliesThatAreNoJson() throws Exception {
+		StartAndLoginTest.logIn("shop001", "123456");
+		MarketingActivity m = marketing();
+		shop.server.answerNotJson("store.activity.delete");
+		shop.server.answerNotJson("store.activity.list");
+		ListView list = (ListView) m.findViewById(R.id.lv_market);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("服务器繁忙，请稍后再试");
+		assertEquals(2, list.getAdapter().getCount());
+		MarketingActivity again = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+		ShopServerRule.settle();
+		assertNull(((ListView) again.findViewById(R.id.lv_market)).getAdapter());
 	}
 
 	// ---- 3. new discount activity ----
@@ -392,6 +407,16 @@ public class OlderScreensPart2Test {
 	static void save(Activity a, String toast) {
 		a.findViewById(R.id.btn_save).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void goodsTypeOpensNothingWithoutTheCatalogs() throws Exception {
+		shop.server.stop();
+		MarketingAddActivity add = Robolectric.buildActivity(MarketingAddActivity.class).setup().get();
+		ShopServerRule.settle();
+		add.findViewById(R.id.lin_goods).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals("", text(add, R.id.tv_goods_type));
 	}
 
 	@Test

@@ -41,9 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -233,6 +235,20 @@ public class OrdersTabTest {
 		assertEquals(11, ids(list).size());
 		assertEquals("100003", ids(list).get(10));
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void rowsSayHowLongAgoTheOrderWasPlaced() throws Exception {
+		XListView list = list(openTab(), 3);
+		TextView placed = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_timetag);
+		assertEquals("5天前", placed.getText().toString());
+		// an order the list got from more than a year ago
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.DAY_OF_MONTH, -400);
+		((OrderEntity) list.getAdapter().getItem(1)).setPlaced_date(
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(lastYear.getTime()));
+		placed = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_timetag);
+		assertEquals("1年前", placed.getText().toString());
 	}
 
 	static void loadMore(XListView list) throws Exception {

@@ -36,7 +36,7 @@ public class ShopServerRule extends ExternalResource {
 		server = ShopServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		// the user and counts caches are files that outlive one test
+		// the user and counts caches start empty, as on a fresh install
 		CacheManager.UserInfo.set(null);
 		CacheManager.OrderInfo.set(null);
 		printLog.delete();

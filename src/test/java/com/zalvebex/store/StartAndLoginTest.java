@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
@@ -138,6 +139,8 @@ public class StartAndLoginTest {
 		logIn("shop001", "123456");
 		assertEquals("SH101", CacheManager.UserInfo.get().getStore().getStore_no());
 		assertTrue(CacheManager.OrderInfo.get().getOrder_counts().size() >= 3);
+		// the caches are the app's own files, not on shared storage
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gkshop/UserInfo").isFile());
 		LocalManager saved = LocalManager.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("shop001", saved.getShareString("account_no"));
 		assertEquals("123456", saved.getShareString("password"));

@@ -177,9 +177,13 @@ public class StoreAndWebPagesTest {
 	@Test
 	public void pageEventsOpenAndCloseTheLoadingDialogAndBackClosesARechargePage() {
 		WebActivity page = webPage("充值", UrlManager.URL_RECHARGE).get();
+		// without the "loading" extra the dialog waits for the page to start
+		assertNull(ShadowDialog.getLatestDialog());
+		WebView web = webView(page);
+		shadowOf(web).getWebViewClient().onPageStarted(web, UrlManager.URL_RECHARGE, null);
+		ShadowLooper.idleMainLooper();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
-		WebView web = webView(page);
 		shadowOf(web).getWebViewClient().onPageFinished(web, UrlManager.URL_RECHARGE);
 		ShadowLooper.idleMainLooper();
 		assertFalse(loading.isShowing());

@@ -47,13 +47,12 @@ public class ParseJSON {
 	 * @param cla
 	 * @return
 	 */
-	public static <T> List<T> parseJSONS(String jsonstr, List<T> cla) {
+	public static <T> List<T> parseJSONS(String jsonstr, Class<T> cla) {
 		List<T> list = new ArrayList<T>();
 		// If Gson throws, the empty list created above is returned instead of null.
 		try {
 			Gson gson = new Gson();
-			list = gson.fromJson(jsonstr, new TypeToken<List<T>>() {
-			}.getType());
+			list = gson.fromJson(jsonstr, TypeToken.getParameterized(List.class, cla).getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -29,11 +29,11 @@ public class UpdateJson {
 		// not changed by later calls.
 		updateBean = new UpdateBean();
 		try {
-			// On invalid JSON the bean is returned with its fields unset; optString gives "" for
-			// any key missing from version_info.
+			// On invalid JSON or a reply without info.version_info the bean is returned with its
+			// fields unset; optString gives "" for any key missing from version_info.
 			JSONObject shopinfoobj = new JSONObject(shopinfo);
-			JSONObject jsoninfo = shopinfoobj.optJSONObject("info");
-			JSONObject jsonversioninfo = jsoninfo.optJSONObject("version_info");
+			JSONObject jsoninfo = shopinfoobj.getJSONObject("info");
+			JSONObject jsonversioninfo = jsoninfo.getJSONObject("version_info");
 			updateBean.setApp_name(jsonversioninfo.optString("app_name"));
 			updateBean.setOs_type(jsonversioninfo.optString("os_type"));
 			updateBean.setVersion_code(jsonversioninfo.optString("version_code"));

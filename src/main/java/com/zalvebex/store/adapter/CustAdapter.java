@@ -70,10 +70,10 @@ public class CustAdapter extends BaseAdapter {
         //判断优惠卷的状态，改变字体颜色
         if (!custBean.getStatus().equals("1")) {
             // Runs for any status other than "1"; a null status throws at the equals call above.
-            tv_name.setTextColor(R.color.transparent);
-            tv_timestart.setTextColor(R.color.transparent);
-            tv_timeover.setTextColor(R.color.transparent);
-            tv_cust_type.setTextColor(R.color.transparent);
+            tv_name.setTextColor(context.getResources().getColor(R.color.transparent));
+            tv_timestart.setTextColor(context.getResources().getColor(R.color.transparent));
+            tv_timeover.setTextColor(context.getResources().getColor(R.color.transparent));
+            tv_cust_type.setTextColor(context.getResources().getColor(R.color.transparent));
         }
         // For example, total 100 and derate 10 gives "满100元减10元".
         tv_name.setText("满" + custBean.getTotal() + "元减" + custBean.getDerate() + "元");

@@ -53,7 +53,9 @@ public class DeliveryDateAdapter extends BaseAdapter {
         }
         TextView textview1= (TextView) ViewHolder.get(convertView,R.id.textview1);
         textview1.setText(data.get(position));
-        list.add(textview1);
+        if (!list.contains(textview1)) {
+            list.add(textview1);
+        }
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.gravity = Gravity.CENTER;
 

@@ -28,7 +28,7 @@ public class GoodsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 10;
+		return lstGood == null ? 10 : lstGood.size();
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import android.app.Application;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.uc56.core.IO.ServerConfigLoader;
+import com.zalvebex.store.util.CacheManager;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ public class GkApplication extends Application{
     public void onCreate() {
         CrashReport.initCrashReport(getApplicationContext(), "", false);
         super.onCreate();
+        CacheManager.path = getFilesDir().getPath() + File.separator + "gkshop";
         try {
             ServerConfigLoader.load(this);
         } catch (Exception e) {

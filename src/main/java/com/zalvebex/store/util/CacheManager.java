@@ -1,7 +1,5 @@
 package com.zalvebex.store.util;
 
-import android.os.Environment;
-
 import com.jalviren.androidutils.IO.ObjectStreamIO;
 import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 import com.uc56.core.API.shop.bean.OrderCount;
@@ -9,7 +7,6 @@ import com.uc56.core.API.shop.bean.OrderList;
 import com.uc56.core.API.shop.bean.SendAddressBean;
 import com.uc56.core.API.shop.bean.User;
 
-import java.io.File;
 import java.util.HashMap;
 
 /**缓存管理*/
@@ -17,7 +14,8 @@ public class CacheManager<T> {
 
 
 	public static HashMap<String,Object> applicationContextParams = new HashMap<String,Object>();
-	public static String path = Environment.getExternalStorageDirectory().getPath() + File.separator +	"gkshop";
+	/** The app's private files dir + "gkshop", set by GkApplication.onCreate before any screen reads the cache. */
+	public static String path;
 	public static final CacheManager<User> UserInfo = new CacheManager(CacheType.ObjectStream,"UserInfo");
 	public static final CacheManager<OrderCount> OrderInfo = new CacheManager(CacheType.ObjectStream,"OrderInfo");
 	public static final CacheManager<SendAddressBean> addressList = new CacheManager(CacheType.ObjectStream,"addressList");
@@ -136,7 +134,7 @@ public class CacheManager<T> {
 				}
 
 			} catch (Exception e) {
-				
+				return false;
 			}
 		}
 		

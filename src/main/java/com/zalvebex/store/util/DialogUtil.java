@@ -32,7 +32,7 @@ public class DialogUtil {
 
 	private boolean is24HourView;
 	private int year;
-	private int monthOfYear;
+	private int monthOfYear = -1;
 	private int dayOfMonth;
 
 	private DialogInterface.OnClickListener onPositiveClickListener;
@@ -191,7 +191,7 @@ public class DialogUtil {
 		if (year == 0) {
 			year = calendar.get(Calendar.YEAR);
 		}
-		if (monthOfYear == 0 || monthOfYear == -1) {
+		if (monthOfYear == -1) {
 			monthOfYear = calendar.get(Calendar.MONTH);
 		}
 		if (dayOfMonth == 0) {
@@ -202,8 +202,8 @@ public class DialogUtil {
 		dialog.setTitle(title);
 		dialog.setMessage(content);
 
-		dialog.setButton( "取消", onNegativeClickListener);
-		dialog.setButton2("确定", onPositiveClickListener);
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", onNegativeClickListener);
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialog);
 
 		dialog.show();
 		return dialog;

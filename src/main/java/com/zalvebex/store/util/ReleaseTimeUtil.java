@@ -28,6 +28,8 @@ public class ReleaseTimeUtil {
 			data = (int)(delta_t/day) +"" + "天前";
 		}else if((delta_t/30/12)<day){
 			data = (int)(delta_t/day/30) +"" + "月前";
+		}else{
+			data = (int)(delta_t/day/30/12) +"" + "年前";
 		}
 		return data;
 	}

@@ -366,7 +366,7 @@ public class MarketingActivity extends BaseActivity implements
 					GetCustList();
 					break;
 				case 24:
-					if (jsonObject.optString("result").equals("success")) {
+					if (jsonObject != null && jsonObject.optString("result").equals("success")) {
 						custBean_list = JsonPara.getCustList(result);
 						custadapter = new CustAdapter(MarketingActivity.this,
 								custBean_list, catalog_list);
@@ -375,7 +375,7 @@ public class MarketingActivity extends BaseActivity implements
 					}
 					break;
 				case 25:
-					if (jsonObject.optString("result").equals("success")) {
+					if (jsonObject != null && jsonObject.optString("result").equals("success")) {
 						// Removes the row saved at confirmation time, so position must still match
 						// custBean_list when the reply arrives.
 						custBean_list.remove(position);

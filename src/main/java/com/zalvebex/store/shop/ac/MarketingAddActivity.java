@@ -152,7 +152,9 @@ public class MarketingAddActivity extends BaseActivity implements OnClickListene
 		switch(v.getId()){
 		
 		case R.id.lin_goods://选择商品类型
-			popmen.showAsDropDown(tv_goods_type);
+			if (popmen != null) {
+				popmen.showAsDropDown(tv_goods_type);
+			}
 			break;
 			//开始时间
 		case R.id.lin_date_start:

@@ -76,8 +76,6 @@ public class WebActivity extends BaseActivity {
 		url = mIntent.getStringExtra("url");
 		isLoading = mIntent.getBooleanExtra("loading", false);
 
-		initDialog();
-
 		titleTV = (TextView) findViewById(R.id.tv_toptitle);
 
 		mHtmlWebViewExt = (HtmlWebViewExt) findViewById(R.id.htmlWebViewExt);
