@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -275,6 +276,25 @@ public class OrphanOrderScreensTest {
 		ShopServerRule.settle();
 		assertEquals("连接打印机成功：true，22", tip.getText().toString());
 		assertTrue(printLog().isEmpty());
+	}
+
+	@Test
+	public void printConsoleLetsGoOfItsReceiverAndPrinterWhenLeft() throws Exception {
+		StartAndLoginTest.logIn("shop001", "123456");
+		bluetooth(true, MAC);
+		ActivityController<PrintActivity> screen = Robolectric.buildActivity(PrintActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class).putExtra("printerName", "QR380A-1682A1")
+						.putExtra("printerAddress", MAC).putExtra("order_no", "100002")).setup();
+		PrintActivity print = screen.get();
+		print.findViewById(R.id.disconnectButton).performClick();
+		waitForText((TextView) print.findViewById(R.id.tipTextView), "连接打印机成功：true，22");
+		// another app in front and back again, then the user leaves the screen
+		screen.pause().stop().restart().start().resume();
+		print.findViewById(R.id.backTextView).performClick();
+		screen.pause().stop().destroy();
+		assertFalse(print.isConnected());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED")));
 	}
 
 	@Test

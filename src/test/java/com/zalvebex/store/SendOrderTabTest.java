@@ -14,12 +14,15 @@ import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvebex.store.main.MainActivity;
 import com.zalvebex.store.main.Sendicon_scan;
 import com.zalvebex.store.main.StoreSelectActivity;
 import com.zalvebex.store.main.tab.SendOrderTabActivity;
 import com.zalvebex.store.send.tab.AdressSelectActivity;
+import com.zalvebex.store.util.LocalManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,8 +38,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,15 +67,22 @@ public class SendOrderTabTest {
 	@After
 	public void noScanCode() {
 		System.clearProperty("scanner.code");
+		System.clearProperty("stub.data");
 	}
 
 	/** Logs in and opens the "send" tab as the main screen builds it; waits for the sender address. */
 	private SendOrderTabActivity openTab() throws Exception {
+		buildTab();
+		waitForText(R.id.textview6);
+		return tab.get();
+	}
+
+	/** Logs in and opens the "send" tab as the main screen builds it; lets its requests come back. */
+	private void buildTab() throws Exception {
 		MainActivity main = StartAndLoginTest.logIn("shop001", "123456");
 		tab = Robolectric.buildActivity(SendOrderTabActivity.class,
 				StartAndLoginTest.tabIntent(shadowOf(main.getTabHost()), "send")).setup();
-		waitForText(R.id.textview6);
-		return tab.get();
+		ShopServerRule.settle();
 	}
 
 	private TextView view(int id) {
@@ -375,6 +388,46 @@ public class SendOrderTabTest {
 		pickReceiver("静安寺");
 		assertEquals(8, shop.server.getOrderCount());
 		publish(R.id.btn1);
+	}
+
+	@Test
+	public void aFeeSkippedForWantOfADistanceEndsThePublishToo() throws Exception {
+		// the saved sender address is no longer among the store's: no sender, so no distance
+		LocalManager.getInstance(RuntimeEnvironment.getApplication()).setShare("address_id101", "999");
+		buildTab();
+		assertEquals("", text(R.id.textview6));
+		pickReceiver("静安寺");
+		((EditText) view(R.id.edittext1)).setText("13700000000");
+		((EditText) view(R.id.edittext2)).setText("30");
+		view(R.id.btn1).performClick();
+		ShopServerRule.settle();
+		// a sender picked later asks the fee, which must not send the order
+		StoreSelectActivity select = tapFor(R.id.textview6, StoreSelectActivity.class, 101);
+		final ListView list = (ListView) select.findViewById(R.id.listview1);
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		tapRow(list, 0);
+		backToTab(select);
+		ShopServerRule.settle();
+		assertEquals(8, shop.server.getOrderCount());
+		publish(R.id.btn1);
+	}
+
+	@Test
+	public void aStoreWithoutSenderAddressesOpensTheTab() throws Exception {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/shop-data.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonArray("stores").get(0).getAsJsonObject().add("addresses", new JsonArray());
+		File file = new File("target/store-without-addresses.json");
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", file.getPath());
+		shop.after();
+		shop.before();
+		buildTab();
+		assertEquals("", text(R.id.textview6));
 	}
 
 	@Test

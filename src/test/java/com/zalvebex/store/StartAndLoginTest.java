@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -191,6 +192,27 @@ public class StartAndLoginTest {
 				return start.isFinishing();
 			}
 		});
+		follow(start, LoginActivity.class);
+	}
+
+	@Test
+	public void failedOrderCountAfterAutoLoginOpensTheLoginScreen() throws Exception {
+		logIn("shop001", "123456");
+		ShopServerRule.settle();
+		final AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// the login's answer waits on the main thread; the server goes away before the count is asked
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(10);
+		}
+		shop.server.stop();
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return start.isFinishing();
+			}
+		});
+		assertEquals(start.getString(com.example.gkshop_core.R.string.server_not_reached),
+				ShadowToast.getTextOfLatestToast());
 		follow(start, LoginActivity.class);
 	}
 

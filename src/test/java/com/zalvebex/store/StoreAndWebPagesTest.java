@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -255,6 +256,15 @@ public class StoreAndWebPagesTest {
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(store).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, received[0][0]);
+
+		// the camera saved its photo where it was told and answers with an intent without data
+		shadowOf(web).getWebChromeClient().onShowFileChooser(web, pageCallback, null);
+		chooser = shadowOf(store).getNextStartedActivityForResult();
+		Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertNotNull(photo);
+		shadowOf(store).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(photo, received[0][0]);
 	}
 
 	@Test

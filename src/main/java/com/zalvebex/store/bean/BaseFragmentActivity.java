@@ -346,9 +346,9 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			pager.setNoScroll(false);
 		} else if (scrollType == HorizontalScrollView.ScrollType.TOUCH_SCROLL
 				|| scrollType == HorizontalScrollView.ScrollType.FLING) {
-			// Keeps the bar under the checked tab as the strip scrolls by dx, and locks paging
-			// until the scroll stops.
-			int distance = startLeft - (int) dx;
+			// Keeps the bar under the checked tab, with its centring offset (margin less tab 0's
+			// left), as the strip scrolls by dx, and locks paging until the scroll stops.
+			int distance = startLeft + margin - dp2px(context, marginSize) - (int) dx;
 			pager.setNoScroll(true);
 			moveBar(distance);
 		}

@@ -103,7 +103,9 @@ public class AppStartActivity extends BaseActivity{
 
         @Override
         public void onFail(ApiException e) {
-
+            // the API layer has shown the error; the login screen lets the user try again
+            startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
+            finish();
         }
 
     };

@@ -81,8 +81,8 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	private void initLabel(String[] lables) {
 		len = lables.length;
 		title = (TextView) view.findViewById(R.id.tv_toptitle);
-		// The first label needs at least three characters, or substring throws.
-		title.setText(lables[0].substring(0, 3));
+		// The title shows at most the first three characters of the first label.
+		title.setText(lables[0].substring(0, Math.min(3, lables[0].length())));
 		ViewGroup layout2 = (ViewGroup) view.findViewById(R.id.layout2);
 		horizontalScrollView = (HorizontalScrollView) layout2.getChildAt(0);
 		horizontalScrollView.setOnScrollStateChangedListener(this);

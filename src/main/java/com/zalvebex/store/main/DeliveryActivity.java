@@ -108,8 +108,9 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Connects on the calling thread. If Bluetooth is off or the connection does not come up,
-	 * nothing is printed and the status is not reported.
+	 * Connects on the calling thread. If Bluetooth is off, or the connection does not come up,
+	 * nothing is printed and the status is not reported; without a connection startPrint offers
+	 * the printer setup.
 	 */
 	public void rebinding(){
 		if(bluetoothAdapter.isEnabled()){
@@ -118,6 +119,10 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 			if(mPrinter.isConnected()){
 				Toast.makeText(context,"连接成功", Toast.LENGTH_SHORT).show();
 				isConnected = true;
+				startPrint();
+			}else{
+				// not connected: startPrint offers the printer setup
+				isConnected = false;
 				startPrint();
 			}
 		}else{
@@ -211,7 +216,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		int a2 = 430;
 		// Each row line sits at a2 + 150: 580, 680, 830, 1080 and 1110, after the increments of
 		// 100, 150, 250 and 30.
-		mPrinter.drawBox(2, 15, a2, 665, 1390);
+		mPrinter.drawBox(2, 15, a2, 665, 1380);
 		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, true);//设置加粗的线
 		a2+=100;
 		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, false);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalvebex.store.R;
+import com.zalvebex.store.util.T;
 import com.uc56.core.API.APIListener;
 import com.uc56.core.API.BaseResp;
 import com.uc56.core.API.exception.ApiException;
@@ -30,8 +31,8 @@ import printpp.printpp_yt.PrintPP_CPCL;
  */
 public class PrintActivity extends BaseActivity {
 	/**
-	 * Only this action is registered in onStart, so onReceive treats any broadcast it gets as the
-	 * printer link dropping.
+	 * Only this action is registered in onStart (until onStop), so onReceive treats any broadcast
+	 * it gets as the printer link dropping.
 	 */
 	private static final String DISCONNECTED = "android.bluetooth.device.action.ACL_DISCONNECTED";
 	private String printerName;
@@ -133,6 +134,7 @@ public class PrintActivity extends BaseActivity {
 
 		@Override
 		public void onFail(ApiException e) {
+			T.showShort(context, e.getBaseResp().getErrmsg());
 		}
 	};
 	private BroadcastReceiver dynamicReceiver = new BroadcastReceiver() {
@@ -216,6 +218,20 @@ public class PrintActivity extends BaseActivity {
 		IntentFilter dynamic_filter = new IntentFilter();
 		dynamic_filter.addAction(DISCONNECTED);
 		registerReceiver(dynamicReceiver, dynamic_filter);
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(dynamicReceiver);
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (iPrinter.isConnected()) {
+			iPrinter.disconnect();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -362,7 +378,7 @@ public class PrintActivity extends BaseActivity {
 		iPrinter.drawLine(1,415,0,415,120,false);
 
 		// Lower block rows: 430+150 = 580, +100 = 680, +150 = 830, +250 = 1080, +30 = 1110.
-		iPrinter.drawBox(2,x_offset,430,665,1390);
+		iPrinter.drawBox(2,x_offset,430,665,1100+220);
 		y_offset = 430;
 		y_offset = y_offset+150;
 		iPrinter.drawLine(1,x_offset,y_offset,665,y_offset,true);

@@ -209,6 +209,12 @@ public class PersonalTabActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+    @Override
+    protected void onDestroy() {
+        KancartReceiverManager.unregisterReceiver(context, receiver);
+        super.onDestroy();
+    }
+
     /**
      * The process ends through System.exit, so the push registration is removed first.
      */

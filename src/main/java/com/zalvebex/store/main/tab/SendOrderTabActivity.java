@@ -494,10 +494,12 @@ public void saveAddress(View view){
 		}
 		String quantity = numberET.getText().toString().trim();// 获取商品数量
 		// No fee request is made until price, quantity, receiver address and distance are all
-		// known.
+		// known; a skipped fee ends the publish attempt like a refused one.
 		if (TextUtils.isEmpty(price_total) || TextUtils.isEmpty(quantity)
-				|| TextUtils.isEmpty(address) || TextUtils.isEmpty(distance))
+				|| TextUtils.isEmpty(address) || TextUtils.isEmpty(distance)) {
+			isChange = false;
 			return;
+		}
 		
 		sdid = CacheManager.UserInfo.get().getStore().getStore_id();
 		OrderAPI.getInstance(context).computeFee(
@@ -535,8 +537,8 @@ public void saveAddress(View view){
 			balanceTV.setVisibility(View.VISIBLE);
 			distanceTV.setText("距离发货地"+resp.getInfo().getDistance()+"千米");
 			outTV.setVisibility(View.GONE);
-			// This flag is set only by print and cleared by a refused fee, so a fee result
-			// triggered from focus or address changes never sends an order.
+			// This flag is set only by print and cleared by a refused or skipped fee, so a fee
+			// result triggered from focus or address changes never sends an order.
 			if(isChange){
 				oldNumber = numberET.getText().toString().trim();//获取商品数量
 				oldPrice = priceET.getText().toString().trim();//获取商品价格，用于检查用户是否修改了价格或者数量
@@ -821,7 +823,7 @@ public void saveAddress(View view){
 		mPrinter.drawLine(1, 415, 0, 415, 120, false);
 		
 		/*** 第二联 **/
-		mPrinter.drawBox(2, x, 430, 665, 1390);
+		mPrinter.drawBox(2, x, 430, 665, 1380);
 		y = 430;
 		y = y + 150;
 		mPrinter.drawLine(1, 15, y, 665, y, true);
@@ -905,7 +907,7 @@ public void saveAddress(View view){
 		mPrinter.drawText(320, 1082, "重量:" + order.getWeight(), 2, 0, 0,
 				false, false);
 		// The printed status is reported right after the print call. The printer is disconnected
-		// only when that report succeeds.
+		// when that report is answered, success or failure.
 		mPrinter.print(1, 1);
 		toService();
 	}
@@ -917,6 +919,7 @@ public void saveAddress(View view){
 
 		@Override
 		public void onFail(ApiException e) {
+			disConnect();
 		}
 
 		@Override
@@ -1061,7 +1064,8 @@ public void saveAddress(View view){
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// The fee is recalculated only when focus leaves a field whose value differs from the last
-		// one recorded.
+		// one recorded. Without a distance no fee is asked, so the value is not recorded as
+		// checked.
 		if (!hasFocus) {
 			String value = ((TextView) v).getText().toString().trim();
 			switch (v.getId()) {
@@ -1069,13 +1073,13 @@ public void saveAddress(View view){
 				if (!value.equals(oldPrice)) {
 					calculaorder();
 				}
-				oldPrice = value;
+				oldPrice = TextUtils.isEmpty(distance) ? null : value;
 				break;
 			case R.id.edittext3:// 商品件数
 				if (!value.equals(oldNumber)) {
 					calculaorder();
 				}
-				oldNumber = value;
+				oldNumber = TextUtils.isEmpty(distance) ? null : value;
 				break;
 			default:
 				break;
@@ -1097,7 +1101,7 @@ public void saveAddress(View view){
 			sendAddressList.clear();
 			sendAddressList.addAll(resp.getInfo().getStore_address());
 			id1 = LocalManager.getInstance(context).getShareString("address_id"+sdid);
-			if(id1==null||"null".equals(id1)||"".equals(id1)){
+			if((id1==null||"null".equals(id1)||"".equals(id1)) && !sendAddressList.isEmpty()){
 				// With no saved id, the first returned address becomes the default.
 				LocalManager.getInstance(context).setShare("address_id"+sdid,sendAddressList.get(0).getSa_id());
 			}

@@ -81,12 +81,12 @@ public class StoreTabActivity extends BaseActivity {
 
             Uri result = null;
             // A cancelled pick still passes null, so the page's upload request completes. A null
-            // intent means the camera wrote to mCapturedImageURI.
+            // intent, or one without data, means the camera wrote to mCapturedImageURI.
             if (resultCode != RESULT_OK) {
                 result = null;
             } else {
                 try {
-                    if (intent == null) {
+                    if (intent == null || intent.getData() == null) {
                         result = mCapturedImageURI;
                     } else {
                         result = intent.getData();
