@@ -170,7 +170,7 @@ public class PersonalTabTest {
 		change.findViewById(R.id.bt_surepassword).performClick();
 		nextToast(before);
 		assertEquals(AES.encrypt("654321", ""), shop.server.getPassword("shop001"));
-		assertEquals("654321", LocalManager.getInstance(change).getShareString("password"));
+		assertEquals(AES.encrypt("654321", ""), LocalManager.getInstance(change).getShareString("password"));
 	}
 
 	@Test

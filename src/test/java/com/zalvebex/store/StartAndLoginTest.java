@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.jalviren.android.commons.utils.Constants;
+import com.jalviren.android.commons.utils.StaticCookieUtil;
+import com.jalviren.androidutils.AES;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.uc56.core.API.ServerUrlMapping;
 import com.uc56.core.API.shop.req.UserLoginReq;
@@ -140,11 +142,20 @@ public class StartAndLoginTest {
 		assertTrue(CacheManager.OrderInfo.get().getOrder_counts().size() >= 3);
 		LocalManager saved = LocalManager.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("shop001", saved.getShareString("account_no"));
-		assertEquals("123456", saved.getShareString("password"));
+		// the password is kept in the form the server takes, not as typed
+		assertEquals(AES.encrypt("123456", ""), saved.getShareString("password"));
 		assertEquals("400-800-0101", saved.getShareString("hotmobil"));
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("shop001", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
+		// the refilled form logs in with one tap
+		again.findViewById(R.id.bt_sure_login).performClick();
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
+			}
+		});
+		follow(again, MainActivity.class);
 	}
 
 	@Test
@@ -191,6 +202,26 @@ public class StartAndLoginTest {
 				return start.isFinishing();
 			}
 		});
+		follow(start, LoginActivity.class);
+	}
+
+	@Test
+	public void autoLoginWhoseCountFailsOpensTheLoginScreen() throws Exception {
+		logIn("shop001", "123456");
+		String session = StaticCookieUtil.getStaticCookie(RuntimeEnvironment.getApplication()).toString();
+		final AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// the login has its new session; the server is gone before the counts are asked
+		for (int i = 0; i < 1000 && session.equals(StaticCookieUtil.getStaticCookie(start).toString()); i++) {
+			Thread.sleep(10);
+		}
+		shop.server.stop();
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return start.isFinishing();
+			}
+		});
+		assertEquals(start.getString(com.example.gkshop_core.R.string.server_not_reached), ShadowToast.getTextOfLatestToast());
 		follow(start, LoginActivity.class);
 	}
 

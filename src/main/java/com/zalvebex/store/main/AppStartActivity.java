@@ -11,7 +11,6 @@ import com.zalvebex.store.login.ac.LoginActivity;
 import com.zalvebex.store.util.CacheManager;
 import com.zalvebex.store.util.LocalManager;
 import com.zalvebex.store.util.T;
-import com.jalviren.androidutils.AES;
 import com.jalviren.androidutils.UIHandler;
 import com.jalviren.androidutils.window.ToastHelper;
 import com.uc56.core.API.APIListener;
@@ -22,8 +21,6 @@ import com.uc56.core.API.shop.UserAPI;
 import com.uc56.core.API.shop.resp.OrderCountResp;
 import com.uc56.core.API.shop.resp.UserLoginResp;
 import com.uc56.core.utils.UrlManager;
-
-import java.security.InvalidKeyException;
 
 public class AppStartActivity extends BaseActivity{
 
@@ -52,14 +49,11 @@ public class AppStartActivity extends BaseActivity{
             @Override
             public void run() {
                 if (CacheManager.UserInfo.get()!=null && !TextUtils.isEmpty(LocalManager.getInstance(context).getShareString("password"))) {//登录
-                    try {
-                        UserAPI.getInstance(context).login(
-                                LocalManager.getInstance(context).getShareString("account_no"),
-                                AES.encrypt(LocalManager.getInstance(context).getShareString("password"), ""),
-                                loginListener);
-                    } catch (InvalidKeyException e) {
-                        e.printStackTrace();
-                    }
+                    // the saved password is already in the form the server takes
+                    UserAPI.getInstance(context).login(
+                            LocalManager.getInstance(context).getShareString("account_no"),
+                            LocalManager.getInstance(context).getShareString("password"),
+                            loginListener);
                 }else {//进入登录页面
                     startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
                     finish();
@@ -103,7 +97,8 @@ public class AppStartActivity extends BaseActivity{
 
         @Override
         public void onFail(ApiException e) {
-
+            startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
+            finish();
         }
 
     };

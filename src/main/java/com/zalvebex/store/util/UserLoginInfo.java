@@ -2,7 +2,7 @@ package com.zalvebex.store.util;
 
 import android.content.Context;
 
-/** The saved sign-in (account and plain password) that LoginActivity keeps in LocalManager. */
+/** The saved sign-in (account, and the password in the form login sends it) that LoginActivity keeps in LocalManager. */
 public class UserLoginInfo {
 
 	public static String readLoginName(Context context) {

@@ -125,7 +125,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 try {
-                    UserAPI.getInstance(context).login(account_no, AES.encrypt(password, ""), loginListener);
+                    // The saved password is kept in the form the server takes, so a refilled one left
+                    // as it is goes as it is.
+                    password = password.equals(LocalManager.getInstance(context).getShareString("password")) ? password : AES.encrypt(password, "");
+                    UserAPI.getInstance(context).login(account_no, password, loginListener);
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
                 }

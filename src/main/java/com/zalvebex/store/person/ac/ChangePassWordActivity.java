@@ -124,8 +124,15 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				ed_oldpassword.requestFocus();
 				break;
 			}else{
+				// the saved password is kept in the form the server takes
 				String realpass = UserLoginInfo.readLoginPassWord(this);
-				if(!oldpassword.equals(realpass)){
+				String typedpass = "";
+				try {
+					typedpass = AES.encrypt(oldpassword, "");
+				} catch (InvalidKeyException e) {
+					e.printStackTrace();
+				}
+				if(!typedpass.equals(realpass)){
 					Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 					ed_oldpassword.setText("");
 					ed_oldpassword.requestFocus();

@@ -97,7 +97,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onComplate(BaseResp t) {
             T.showShort(context, "");
-            LocalManager.getInstance(context).setShare("password", newpassword);
+            try {
+                LocalManager.getInstance(context).setShare("password", AES.encrypt(newpassword, ""));
+            } catch (InvalidKeyException e) {
+                e.printStackTrace();
+            }
         }
 
     };
