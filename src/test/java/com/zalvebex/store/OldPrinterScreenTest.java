@@ -107,6 +107,11 @@ public class OldPrinterScreenTest {
 		awaitToast(screen.getString(R.string.conn_closed));
 		awaitToast(screen.getString(R.string.conn_failed));
 		assertEquals(View.GONE, screen.findViewById(R.id.lay_upversion1).getVisibility());
+		// once paired, a second tap on the printer that failed connects it
+		shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Collections.singleton(other)));
+		connect(screen, 0);
+		ShopServerRule.waitForToast("成功连接");
+		assertEquals("66:77:88:99:AA:BB", text(screen, R.id.tv_blue_num));
 		c.pause().stop().destroy();
 	}
 

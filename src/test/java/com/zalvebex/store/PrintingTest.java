@@ -209,12 +209,16 @@ public class PrintingTest {
 
 	@Test
 	public void searchAddsFoundPrintersOrSaysNoneWereFound() throws Exception {
-		BluetoothAdapter adapter = bluetooth(true, false);
+		BluetoothAdapter adapter = bluetooth(true, true);
 		PrinterActivity screen = printerScreen(null);
 		ListView list = (ListView) screen.findViewById(R.id.listview1);
 		View search = screen.findViewById(R.id.ll_search);
+		assertEquals(1, list.getChildCount());
 
+		// the search clears the paired rows from the list shown
 		search.performClick();
+		shadowOf(screen.getMainLooper()).idle();
+		assertEquals(0, list.getChildCount());
 		assertEquals("正在搜索", ShadowToast.getTextOfLatestToast());
 		assertTrue(adapter.isDiscovering());
 		assertFalse(search.isEnabled());

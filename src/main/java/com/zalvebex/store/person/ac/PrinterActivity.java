@@ -62,7 +62,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener,
 	private BluetoothAdapter bluetoothAdapter;
 	private Context mContext;
 	/**
-	 * Static for the same reason; onAddDevice treats a non-null value plus a matching saved MAC as
+	 * Static for the same reason; onAddDevice treats a connection plus a matching saved MAC as
 	 * already connected.
 	 */
 	protected static IPrinterOpertion myOpertion;
@@ -212,7 +212,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener,
 		if (!bluetoothAdapter.isEnabled()) {
 			Toast.makeText(PrinterActivity.this, "蓝牙未打开", Toast.LENGTH_SHORT)
 					.show();
-		} else if (myOpertion != null
+		} else if (isConnected
 				&& BlueToothInfo.readMac(mContext).equals(mac)) {
 			Toast.makeText(PrinterActivity.this, "已经连接上了", Toast.LENGTH_SHORT)
 					.show();
@@ -287,6 +287,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener,
 				bluetoothAdapter.cancelDiscovery();
 			}
 			data.clear();
+			mPairedDevicesArrayAdapter.notifyDataSetChanged();
 			Toast.makeText(PrinterActivity.this, "正在搜索", Toast.LENGTH_SHORT)
 					.show();
 			bluetoothAdapter.startDiscovery();

@@ -413,6 +413,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 				// isConnected is static, so the connected state outlives this activity instance
 				// and gates close() and the test print.
 				isConnected = true;
+				updateButtonState();
 				Toast.makeText(mContext, "连接打印机成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -486,6 +487,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 			mPrinter.disconnect();
 			Toast.makeText(mContext, "打印机连接已关闭", Toast.LENGTH_SHORT).show();
 			isConnected = false;
+			updateButtonState();
 		}
 	}
 
@@ -511,6 +513,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 			}
 			// Clears paired devices too, so the list shows only devices found by this search.
 			data.clear();
+			mPairedDevicesArrayAdapter.notifyDataSetChanged();
 
 			Toast.makeText(this, "正在搜索", Toast.LENGTH_SHORT).show();
 			// Request discover from BluetoothAdapter
