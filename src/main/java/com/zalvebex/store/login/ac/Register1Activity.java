@@ -199,6 +199,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(0);
 		KancartReceiverManager.unregisterReceiver(context, receiver);
 	}
 	

@@ -307,6 +307,9 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			            	sb.append(c, 0, len);
 			            }
 			            jresule = sb.toString(); 
+			            writer.close();
+			            is.close();
+			            conn.disconnect();
 			        } catch (Exception e) {
 			        	e.printStackTrace();
 			        }
