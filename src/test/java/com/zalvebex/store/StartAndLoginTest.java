@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.jalviren.android.commons.utils.Constants;
+import com.jalviren.androidutils.AES;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.uc56.core.API.ServerUrlMapping;
 import com.uc56.core.API.shop.req.UserLoginReq;
@@ -144,11 +145,20 @@ public class StartAndLoginTest {
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gkshop/UserInfo").isFile());
 		LocalManager saved = LocalManager.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("shop001", saved.getShareString("account_no"));
-		assertEquals("123456", saved.getShareString("password"));
+		// the password is kept in the form the server takes, not as typed
+		assertEquals(AES.encrypt("123456", ""), saved.getShareString("password"));
 		assertEquals("400-800-0101", saved.getShareString("hotmobil"));
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("shop001", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
+		// the refilled form logs in with one tap
+		again.findViewById(R.id.bt_sure_login).performClick();
+		ShopServerRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
+			}
+		});
+		follow(again, MainActivity.class);
 	}
 
 	@Test

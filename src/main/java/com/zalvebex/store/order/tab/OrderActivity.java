@@ -633,7 +633,7 @@ public class OrderActivity extends BaseActivity implements
 
 		/************* 单据分区 ********************/
 
-		mPrinter.drawBox(2, b, 420 + 10, 665, 1390);
+		mPrinter.drawBox(2, b, 420 + 10, 665, 1380);
 
 		// 横线
 		c = 430;

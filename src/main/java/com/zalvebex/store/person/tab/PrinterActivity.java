@@ -232,7 +232,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 
 	/**
 	 * Builds one CPCL page of 681 by 1380 dots holding two waybills: an upper one from y 0 to 400
-	 * and a lower one from y 430 to 1390. Callers must have loaded order first; orderListener only
+	 * and a lower one from y 430 to 1380. Callers must have loaded order first; orderListener only
 	 * calls this after a successful detail query.
 	 */
 	private void perporeToPrint() {
@@ -294,7 +294,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		// Despite its name, x1 is a vertical position. The rules fall at y 580, 680, 830, 1080 and
 		// 1110, and the last value also ends the x 300 divider.
 		int x1 = 430;
-		mPrinter.drawBox(2, y, x1, 665, 1390);
+		mPrinter.drawBox(2, y, x1, 665, 1380);
 
 		x1 += 150;
 		// 线宽, 起点, 终点, 是否是虚线
@@ -413,6 +413,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 				// isConnected is static, so the connected state outlives this activity instance
 				// and gates close() and the test print.
 				isConnected = true;
+				updateButtonState();
 				Toast.makeText(mContext, "连接打印机成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -486,6 +487,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 			mPrinter.disconnect();
 			Toast.makeText(mContext, "打印机连接已关闭", Toast.LENGTH_SHORT).show();
 			isConnected = false;
+			updateButtonState();
 		}
 	}
 
@@ -511,6 +513,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 			}
 			// Clears paired devices too, so the list shows only devices found by this search.
 			data.clear();
+			mPairedDevicesArrayAdapter.notifyDataSetChanged();
 
 			Toast.makeText(this, "正在搜索", Toast.LENGTH_SHORT).show();
 			// Request discover from BluetoothAdapter
