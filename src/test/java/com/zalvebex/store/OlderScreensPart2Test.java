@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalviren.androidutils.AES;
 import com.zalvebex.store.login.ac.LoginActivity;
 import com.zalvebex.store.main.AppStartActivity;
@@ -58,17 +57,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.ShopServer;
 
 import static com.zalvebex.store.ShopServerRule.waitForToast;
 import static com.zalvebex.store.ShopServerRule.text;
@@ -594,19 +587,12 @@ public class OlderScreensPart2Test {
 	@Test
 	public void myOrdersListsOrdersThatComeWithoutPaymentOrAddress() throws Exception {
 		// the server answers the orders without their payment and shipping address objects
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-				Paths.get("stubs/stubserver/shop-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = ShopServerRule.data();
 		for (JsonElement o : data.getAsJsonArray("orders")) {
 			o.getAsJsonObject().remove("order_payment");
 			o.getAsJsonObject().remove("shipping_address");
 		}
-		File bare = new File("target/shop-data-bare.json");
-		Files.write(bare.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		shop.server.stop();
-		System.setProperty("stub.data", bare.getPath());
-		shop.server = ShopServer.start(0);
-		System.clearProperty("stub.data");
-		System.setProperty("http.proxyPort", String.valueOf(shop.server.getPort()));
+		shop.restartOn(data);
 		StartAndLoginTest.logIn("shop001", "123456");
 		assertEquals(8, rows(myOrders()));
 	}

@@ -16,7 +16,6 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalvebex.store.main.MainActivity;
 import com.zalvebex.store.main.Sendicon_scan;
 import com.zalvebex.store.main.StoreSelectActivity;
@@ -38,10 +37,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,7 +64,6 @@ public class SendOrderTabTest {
 	@After
 	public void noScanCode() {
 		System.clearProperty("scanner.code");
-		System.clearProperty("stub.data");
 	}
 
 	/** Logs in and opens the "send" tab as the main screen builds it; waits for the sender address. */
@@ -418,14 +414,9 @@ public class SendOrderTabTest {
 
 	@Test
 	public void aStoreWithoutSenderAddressesOpensTheTab() throws Exception {
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/shop-data.json")),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = ShopServerRule.data();
 		data.getAsJsonArray("stores").get(0).getAsJsonObject().add("addresses", new JsonArray());
-		File file = new File("target/store-without-addresses.json");
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", file.getPath());
-		shop.after();
-		shop.before();
+		shop.restartOn(data);
 		buildTab();
 		assertEquals("", text(R.id.textview6));
 	}

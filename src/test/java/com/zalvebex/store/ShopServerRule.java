@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvebex.store.util.CacheManager;
 
 import org.junit.rules.ExternalResource;
@@ -15,6 +17,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -46,6 +51,22 @@ public class ShopServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** The stand-in's data file, for a test to change and hand to restartOn. */
+	public static JsonObject data() throws Exception {
+		return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/shop-data.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	/** Starts the stand-in again on the given data, with a fresh session and caches. */
+	public void restartOn(JsonObject data) throws Exception {
+		File file = new File("target/test-shop-data.json");
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		after();
+		System.setProperty("stub.data", file.getPath());
+		before();
+		System.clearProperty("stub.data");
 	}
 
 	/** Runs the main looper until the condition holds: API answers arrive from a worker thread. */
