@@ -169,10 +169,8 @@ public class SendOrderTabTest {
 				((TextView) again.findViewById(R.id.textview6)).getText().toString());
 	}
 
-	@Test
-	public void pickedSenderAddressIsShownUsedAndKept() throws Exception {
-		openTab();
-		pickReceiver("静安寺");
+	/** Picks the store's sender address at the row from the tab's sender field. */
+	private void pickSender(int row) throws Exception {
 		StoreSelectActivity select = tapFor(R.id.textview6, StoreSelectActivity.class, 101);
 		final ListView list = (ListView) select.findViewById(R.id.listview1);
 		ShopServerRule.waitFor(new Callable<Boolean>() {
@@ -180,8 +178,15 @@ public class SendOrderTabTest {
 				return list.getAdapter().getCount() == 2;
 			}
 		});
-		tapRow(list, 1);
+		tapRow(list, row);
 		backToTab(select);
+	}
+
+	@Test
+	public void pickedSenderAddressIsShownUsedAndKept() throws Exception {
+		openTab();
+		pickReceiver("静安寺");
+		pickSender(1);
 		assertEquals("静安店(上海市静安区南京西路1266号)", text(R.id.textview6));
 		assertEquals(km(31.2235, 121.4453, 31.2286, 121.4505), text(R.id.textview3));
 
@@ -398,15 +403,7 @@ public class SendOrderTabTest {
 		view(R.id.btn1).performClick();
 		ShopServerRule.settle();
 		// a sender picked later asks the fee, which must not send the order
-		StoreSelectActivity select = tapFor(R.id.textview6, StoreSelectActivity.class, 101);
-		final ListView list = (ListView) select.findViewById(R.id.listview1);
-		ShopServerRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
-			}
-		});
-		tapRow(list, 0);
-		backToTab(select);
+		pickSender(0);
 		ShopServerRule.settle();
 		assertEquals(8, shop.server.getOrderCount());
 		publish(R.id.btn1);
