@@ -276,10 +276,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 			        String address = Utils.getInstance().getNamespace();
 			        URL url = new URL(address);
-			        HttpURLConnection  conn = (HttpURLConnection)url.openConnection();
+			        conn = (HttpURLConnection)url.openConnection();
 			            conn.setRequestMethod("POST");
 			            conn.setDoOutput(true);
 			            conn.setRequestProperty("cookie", UserInfoUtils.readCookies(ChangePassWordActivity.this));
@@ -309,9 +310,10 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			            jresule = sb.toString(); 
 			            writer.close();
 			            is.close();
-			            conn.disconnect();
 			        } catch (Exception e) {
 			        	e.printStackTrace();
+			        } finally {
+			        	if (conn != null) conn.disconnect();
 			        }
 					Message msg = handler.obtainMessage();
 					msg.what = 19;

@@ -304,10 +304,11 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void run() {
                 String jresule = "";
+                HttpURLConnection conn = null;
                 try {
                     String address = Utils.getInstance().getNamespace();
                     URL url = new URL(address);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
@@ -337,9 +338,10 @@ public class MyOrderActivity extends BaseActivity {
                     jresule = sb.toString();
                     in.close();
                     osw.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = 21;
