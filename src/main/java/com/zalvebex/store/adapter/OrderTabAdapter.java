@@ -39,10 +39,6 @@ public class OrderTabAdapter extends BaseAdapter {
     private String order_state;
     private String print;
     private OrderEntity entity;
-    /**
-     * The order whose accept request has just succeeded. onComplate removes that order.
-     */
-    private OrderEntity accepted;
 
     public OrderTabAdapter(List<OrderEntity> orders, Activity activity,String order_state) {
         this.orders = orders;
@@ -119,24 +115,8 @@ public class OrderTabAdapter extends BaseAdapter {
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final OrderEntity clicked = orders.get(position);
-                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), new APIListener<BaseResp>() {
-                    @Override
-                    public void onStart() {
-                        acceptListener.onStart();
-                    }
-
-                    @Override
-                    public void onFail(ApiException e) {
-                        acceptListener.onFail(e);
-                    }
-
-                    @Override
-                    public void onComplate(BaseResp resp) {
-                        accepted = clicked;
-                        acceptListener.onComplate(resp);
-                    }
-                });//点击接单
+                OrderEntity clicked = orders.get(position);
+                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), acceptListener(clicked));//点击接单
             }
         });
         // order_status_id must be a decimal integer string, because parseInt throws otherwise.
@@ -234,44 +214,46 @@ public class OrderTabAdapter extends BaseAdapter {
     }
 
     /**
-     * 点击接单按钮
+     * 点击接单按钮: answers one accept request; a success removes its own order.
      */
-    private APIListener<BaseResp> acceptListener = new APIListener<BaseResp>() {
-        // Nothing is shown while the accept request runs.
-        @Override
-        public void onStart() {
+    private APIListener<BaseResp> acceptListener(final OrderEntity accepted) {
+        return new APIListener<BaseResp>() {
+            // Nothing is shown while the accept request runs.
+            @Override
+            public void onStart() {
 
-        }
-
-        @Override
-        public void onFail(ApiException e) {
-            // An error message containing 充值 brings up a dialog whose confirm button opens the
-            // recharge page in WebActivity. Any other error message is shown as a short toast.
-            if (e.getBaseResp().getErrmsg().contains("充值")) {
-                DialogHelper.alert(context, "提示", e.getBaseResp().getErrmsg(), "充值", new Handler(){
-                    @Override
-                    public void handleMessage(Message msg) {
-                        super.handleMessage(msg);
-                        Intent intent = new Intent(context, WebActivity.class);
-                        intent.putExtra("title", "充值");
-                        intent.putExtra("url", UrlManager.URL_RECHARGE);
-                        context.startActivity(intent);
-                    }
-                }, true, "取消", R.style.AppTheme_Dialog);
             }
-            else {
-                T.showShort(context, e.getBaseResp().getErrmsg());
+
+            @Override
+            public void onFail(ApiException e) {
+                // An error message containing 充值 brings up a dialog whose confirm button opens the
+                // recharge page in WebActivity. Any other error message is shown as a short toast.
+                if (e.getBaseResp().getErrmsg().contains("充值")) {
+                    DialogHelper.alert(context, "提示", e.getBaseResp().getErrmsg(), "充值", new Handler(){
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            Intent intent = new Intent(context, WebActivity.class);
+                            intent.putExtra("title", "充值");
+                            intent.putExtra("url", UrlManager.URL_RECHARGE);
+                            context.startActivity(intent);
+                        }
+                    }, true, "取消", R.style.AppTheme_Dialog);
+                }
+                else {
+                    T.showShort(context, e.getBaseResp().getErrmsg());
+                }
             }
-        }
 
 
-        @Override
-        public void onComplate(BaseResp resp) {
-            // Removes the accepted order itself, wherever its row is now; an order no longer in
-            // the list (reloaded meanwhile) removes nothing.
-            T.showShort(context, "接单成功！");
-            orders.remove(accepted);
-            OrderTabAdapter.this.notifyDataSetChanged();
-        }
-    };
+            @Override
+            public void onComplate(BaseResp resp) {
+                // Removes the accepted order itself, wherever its row is now; an order no longer in
+                // the list (reloaded meanwhile) removes nothing.
+                T.showShort(context, "接单成功！");
+                orders.remove(accepted);
+                OrderTabAdapter.this.notifyDataSetChanged();
+            }
+        };
+    }
 }

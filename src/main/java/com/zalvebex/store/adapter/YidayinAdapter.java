@@ -97,24 +97,8 @@ public class YidayinAdapter extends BaseAdapter {
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final OrderEntity clicked = orders.get(position);
-                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), new APIListener<BaseResp>() {
-                    @Override
-                    public void onStart() {
-                        acceptListener.onStart();
-                    }
-
-                    @Override
-                    public void onFail(ApiException e) {
-                        acceptListener.onFail(e);
-                    }
-
-                    @Override
-                    public void onComplate(BaseResp t) {
-                        clickedOrder = clicked;
-                        acceptListener.onComplate(t);
-                    }
-                });
+                OrderEntity clicked = orders.get(position);
+                OrderAPI.getInstance(context).acceptOrder(clicked.getDisplay_id(), acceptListener(clicked));
             }
         });
         switch (Integer.parseInt(sid)) {
@@ -189,40 +173,40 @@ public class YidayinAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /** The order whose accept request has just succeeded; onComplate removes it. */
-    private OrderEntity clickedOrder;
+    /** Answers one accept request; a success removes its own order. */
+    private APIListener<BaseResp> acceptListener(final OrderEntity clickedOrder) {
+        return new APIListener<BaseResp>() {
 
-    private APIListener<BaseResp> acceptListener = new APIListener<BaseResp>() {
+            @Override
+            public void onStart() {
 
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onFail(ApiException e) {
-            if (e.getBaseResp().getErrmsg().contains("")) {
-                DialogHelper.alert(context, "", e.getBaseResp().getErrmsg(), "", new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        super.handleMessage(msg);
-                        Intent intent1 = new Intent(context, WebActivity.class);
-                        intent1.putExtra("title", "");
-                        intent1.putExtra("url", UrlManager.URL_RECHARGE);
-                        context.startActivity(intent1);
-                    }
-                }, true, "", R.style.AppTheme_Dialog);
-            } else {
-                T.showShort(context, e.getBaseResp().getErrmsg());
             }
-        }
 
-        @Override
-        public void onComplate(BaseResp t) {
-            T.showShort(context, "");
-            orders.remove(clickedOrder);
-            notifyDataSetChanged();
+            @Override
+            public void onFail(ApiException e) {
+                if (e.getBaseResp().getErrmsg().contains("")) {
+                    DialogHelper.alert(context, "", e.getBaseResp().getErrmsg(), "", new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            Intent intent1 = new Intent(context, WebActivity.class);
+                            intent1.putExtra("title", "");
+                            intent1.putExtra("url", UrlManager.URL_RECHARGE);
+                            context.startActivity(intent1);
+                        }
+                    }, true, "", R.style.AppTheme_Dialog);
+                } else {
+                    T.showShort(context, e.getBaseResp().getErrmsg());
+                }
+            }
 
-        }
-    };
+            @Override
+            public void onComplate(BaseResp t) {
+                T.showShort(context, "");
+                orders.remove(clickedOrder);
+                notifyDataSetChanged();
+
+            }
+        };
+    }
 }
