@@ -29,6 +29,7 @@ import cn.weipass.pos.sdk.Sonar;
 import cn.weipass.pos.sdk.Weipos;
 import cn.weipass.pos.sdk.impl.WeiposImpl;
 
+import com.android.print.sdk.PrinterConstants;
 import com.android.print.sdk.PrinterInstance;
 import com.android.print.sdk.bluetooth.BluetoothPort;
 import com.zalvebex.store.R;
@@ -85,30 +86,30 @@ public class PrinterActivity extends Activity implements View.OnClickListener,
 	private ServiceManager mServiceManager = null;
 
 	/**
-	 * Receives the connection result from BluetoothOperation. 101 is the only code that marks the
-	 * link as connected and fetches the printer; 102, 103 and 104 all clear it. Every message then
-	 * refreshes the device panel and dismisses the connecting dialog.
+	 * Receives the connection result from BluetoothOperation. SUCCESS is the only code that marks
+	 * the link as connected and fetches the printer; FAILED, CLOSED and NODEVICE all clear it. Every
+	 * message then refreshes the device panel and dismisses the connecting dialog.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 103:
+			case PrinterConstants.Connect.CLOSED:
 				isConnected = false;
 				Toast.makeText(mContext, R.string.conn_closed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 104:
+			case PrinterConstants.Connect.NODEVICE:
 				isConnected = false;
 				Toast.makeText(mContext, R.string.conn_no, Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 102:
+			case PrinterConstants.Connect.FAILED:
 				isConnected = false;
 				Toast.makeText(mContext, R.string.conn_failed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 101:
+			case PrinterConstants.Connect.SUCCESS:
 				isConnected = true;
 				mPrinter = myOpertion.getPrinter();
 				Toast.makeText(mContext, "成功连接", Toast.LENGTH_SHORT).show();
@@ -300,14 +301,14 @@ public class PrinterActivity extends Activity implements View.OnClickListener,
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = intent
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				String s = device.getName() + " ( "
-						+ getResources().getText(device.getBondState() == 12 ? R.string.has_paired : R.string.not_paired) + " )" + "\n"
+				String itemName = device.getName() + " ( "
+						+ getResources().getText(device.getBondState() == BluetoothDevice.BOND_BONDED ? R.string.has_paired : R.string.not_paired) + " )" + "\n"
 						+ device.getAddress();
 				// Removing before adding keeps one entry per string, so a device reported twice is
 				// listed once, moved to the end. The string includes the bond label, so one device
 				// in two bond states gives two entries.
-				data.remove(s);
-				data.add(s);
+				data.remove(itemName);
+				data.add(itemName);
 				lv.setEnabled(true);
 				mPairedDevicesArrayAdapter.notifyDataSetChanged();
 
