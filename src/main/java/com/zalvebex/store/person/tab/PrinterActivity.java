@@ -75,7 +75,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 	private PrinterAdtpter mPairedDevicesArrayAdapter;
 	private BluetoothAdapter bluetoothAdapter;
 	private View lay_upversion1;
-	private ArrayList<String> name = new ArrayList<String>();
+	private ArrayList<String> productNames = new ArrayList<String>();
 	private Context mContext;
 	private List<String> data = new ArrayList<String>();
 	private PrintPP_CPCL mPrinter;
@@ -265,24 +265,24 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		mPrinter.drawText(47, yOffset += 105, "配送时间:" + order.getDate_reservation(), 2, 0, 0, false, false);
 		// 产品信息
 		mPrinter.drawText(17, yOffset += 40, 32, 96, "寄托物", 2, 0, 0, false, false);
-		// name is a field reused across prints, so it is cleared first. It is later concatenated
-		// directly, so List.toString prints it as "[a, b]".
-		name.clear();
+		// productNames is a field reused across prints, so it is cleared first. It is later
+		// concatenated directly, so List.toString prints it as "[a, b]".
+		productNames.clear();
 		for (int i = 0; i < order.getOrderProducts().size(); i++) {
-			product_name = ((OrderEntity.OrderProducts) order.getOrderProducts().get(i)).getName();
-			name.add(product_name);
+			product_name = order.getOrderProducts().get(i).getName();
+			productNames.add(product_name);
 		}
 		// Drawn 5 dots above yOffset so the goods box lines up with the "寄托物" label at 300.
-		mPrinter.drawText(47, yOffset - 5, 550, 60, "商品:" + name, 2, 0, 0, false, false);
+		mPrinter.drawText(47, yOffset - 5, 550, 60, "商品:" + productNames, 2, 0, 0, false, false);
 		mPrinter.drawText(45, yOffset += 72, "应收金额:" + order.getCollection(), 2, 0, 0, false, false);
 		mPrinter.drawText(320, yOffset, "重量(kg):" + order.getWeight(), 2, 0, 0, false, false);
 		// 第一张面单的边框和分隔线
-		int y = 15;
+		int left = 15;
 		int mY = 120;
 		// Upper waybill frame. Dashed rules sit at y 120 and 290 and a solid rule at 370; vertical
 		// lines run at x 45 (full height) and x 415 (header only).
-		mPrinter.drawBox(2, y, 0, 665, 400);
-		mPrinter.drawLine(1, y, mY, 665, mY, true);
+		mPrinter.drawBox(2, left, 0, 665, 400);
+		mPrinter.drawLine(1, left, mY, 665, mY, true);
 		// 线宽, 起点, 终点, 是否是虚线
 		mPrinter.drawLine(1, 15, mY += 170, 665, mY, true);
 		mPrinter.drawLine(1, 15, mY += 80, 665, mY, false);
@@ -290,30 +290,31 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		mPrinter.drawLine(1, 45, 0, 45, mY, false);
 		mPrinter.drawLine(1, 415, 0, 415, 120, false);
 		//第二张面单
-		y = 15;
-		// Despite its name, x1 is a vertical position. The rules fall at y 580, 680, 830, 1080 and
-		// 1110, and the last value also ends the x 300 divider.
-		int x1 = 430;
-		mPrinter.drawBox(2, y, x1, 665, 1380);
+		left = 15;
+		// The rules fall at y 580, 680, 830, 1080 and 1110, and the last value also ends the x 300
+		// divider.
+		int ruleY = 430;
+		mPrinter.drawBox(2, left, ruleY, 665, 1380);
 
-		x1 += 150;
+		ruleY += 150;
 		// 线宽, 起点, 终点, 是否是虚线
-		mPrinter.drawLine(1, 15, x1, 665, x1, true);
-		x1 += 100;
-		mPrinter.drawLine(1, 15, x1, 665, x1, false);
-		x1 += 150;
-		mPrinter.drawLine(1, 15, x1, 665, x1, false);
-		x1 += 250;
-		mPrinter.drawLine(1, 15, x1, 665, x1, false);
-		x1 += 30;
-		mPrinter.drawLine(1, 15, x1, 665, x1, false);
+		mPrinter.drawLine(1, 15, ruleY, 665, ruleY, true);
+		ruleY += 100;
+		mPrinter.drawLine(1, 15, ruleY, 665, ruleY, false);
+		ruleY += 150;
+		mPrinter.drawLine(1, 15, ruleY, 665, ruleY, false);
+		ruleY += 250;
+		mPrinter.drawLine(1, 15, ruleY, 665, ruleY, false);
+		ruleY += 30;
+		mPrinter.drawLine(1, 15, ruleY, 665, ruleY, false);
 		// 纵向线
 		mPrinter.drawLine(1, 45, 580, 45, 1080, false);
-		mPrinter.drawLine(1, 300, 1080, 300, x1, false);
+		mPrinter.drawLine(1, 300, 1080, 300, ruleY, false);
 		mPrinter.drawLine(1, 415, 430, 415, 580, false);
-		// n tracks the same row boundaries as x1: 580, 680, 830, then 1080 after the += 250 below.
-		// The goods text at n + 5 and the remark at n + 95 sit inside the 830 to 1080 band.
-		int n = 430;
+		// rowTop tracks the same row boundaries as ruleY: 580, 680, 830, then 1080 after the += 250
+		// below. The goods text at rowTop + 5 and the remark at rowTop + 95 sit inside the 830 to
+		// 1080 band.
+		int rowTop = 430;
 		// 进行快递条形码打印
 		if ("".equals(pa_order) || pa_order == null) {
 			mPrinter.drawBarCode(25, 445, order.getDisplay_id(), 1, 0, 2, 80);
@@ -324,7 +325,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		}
 		mPrinter.drawText(420, 435, "极客快送", 3, 0, 1, false, false);
 		mPrinter.drawText(420, 500, order.getNetwork_name(), 3, 0, 1, false, false);
-		n += 150;
+		rowTop += 150;
 
 		mPrinter.drawText(17, 585, 32, 96, "寄件人", 2, 0, 0, false, false);
 		// 判断订单编号是第三方的还是平台的
@@ -335,7 +336,7 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 		}
 		mPrinter.drawText(47, 620, 350, 70, "商户:" + order.getStore().getName(), 2, 0, 0, false, false);
 		// 收托运人信息
-		n += 100;
+		rowTop += 100;
 		mPrinter.drawText(17, 690, 32, 96, "收件人", 2, 0, 0, false, false);
 		mPrinter.drawText(47, 690, "收件人:" + order.getShippingAddress().getName() + order.getShippingAddress().getTelephone(),
 				2, 0, 0, false, false);
@@ -343,18 +344,18 @@ public class PrinterActivity extends Activity implements View.OnClickListener, P
 				2, 0, 0, false, false);
 		mPrinter.drawText(47, 800, "配送时间:" + order.getDate_reservation(), 2, 0, 0, false, false);
 		// 产品信息
-		n += 150;
+		rowTop += 150;
 		mPrinter.drawText(17, 840, 32, 96, "寄托物", 2, 0, 0, false, false);
 
-			mPrinter.drawText(47, n + 5, 550, 90, "商品:" + name, 2, 0, 0, false, false);
+			mPrinter.drawText(47, rowTop + 5, 550, 90, "商品:" + productNames, 2, 0, 0, false, false);
 			if ("".equals(comment) || comment == null) {
-				mPrinter.drawText(47, n + 5 + 90, 550, 100, "备注:" + "", 2, 0, 0, false, false);
+				mPrinter.drawText(47, rowTop + 5 + 90, 550, 100, "备注:" + "", 2, 0, 0, false, false);
 			}else	 {
-				mPrinter.drawText(47, n + 5 + 90, 550, 100, "备注:" + comment, 2, 0, 0, false, false);
+				mPrinter.drawText(47, rowTop + 5 + 90, 550, 100, "备注:" + comment, 2, 0, 0, false, false);
 			}
-			n += 250;
-			mPrinter.drawText(45, n + 2, "应收金额:" + order.getCollection(), 2, 0, 0, false, false);
-			mPrinter.drawText(320, n + 2, "重量:" + order.getWeight(), 2, 0, 0, false, false);
+			rowTop += 250;
+			mPrinter.drawText(45, rowTop + 2, "应收金额:" + order.getCollection(), 2, 0, 0, false, false);
+			mPrinter.drawText(320, rowTop + 2, "重量:" + order.getWeight(), 2, 0, 0, false, false);
 			// Sends everything drawn since pageSetup, then toService reports the order as printed.
 			mPrinter.print(1, 1); // 打印并走纸
 			toService();
