@@ -114,7 +114,7 @@ public class SendOrderActivity extends BaseActivity implements
 		explainET = (EditText) findViewById(R.id.edittext5);
 		freightET = (TextView) findViewById(R.id.edittext6);
 		numberET = (EditText) findViewById(R.id.edittext9);
-		numberET.addTextChangedListener(locatWatch);
+		numberET.addTextChangedListener(quantityWatcher);
 
 		modeRG = (RadioGroup) findViewById(R.id.radiobtn1);
 		sendBT = (Button) findViewById(R.id.btn2);
@@ -238,7 +238,7 @@ public class SendOrderActivity extends BaseActivity implements
 
 	};
 
-	private TextWatcher locatWatch = new TextWatcher() {
+	private TextWatcher quantityWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -262,13 +262,13 @@ public class SendOrderActivity extends BaseActivity implements
 	/**
 	 * 获取送货时间
 	 */
-	private ArrayList<String> getTime(boolean is) {
+	private ArrayList<String> getTime(boolean laterDay) {
 		// times and dates are cleared and refilled in place, and each method returns that same
 		// list.
 		times.clear();
 		Calendar calendar = Calendar.getInstance();
 		DateFormat df = new SimpleDateFormat("HH:mm");
-		if (!isTimeout(endTime, is)) {
+		if (!isTimeout(endTime, laterDay)) {
 			// Earliest slot: now plus 55 minutes, rounded up to the next :00 or :30. For example,
 			// 10:10 becomes 11:05 and then 11:30; 10:40 becomes 11:35 and then 12:00. A minute of
 			// exactly 0 still moves on by 30.
@@ -302,7 +302,7 @@ public class SendOrderActivity extends BaseActivity implements
 		try {
 			Date d1;
 			Date d2;
-			if (isTimeout(endTime, is)) {
+			if (isTimeout(endTime, laterDay)) {
 				d2 = df.parse(startTime);
 				// rem is the part of the opening time past the full hour, used to round up to a
 				// half hour. For example, 8:15 becomes 8:30 and 8:45 becomes 9:00.
@@ -370,13 +370,13 @@ public class SendOrderActivity extends BaseActivity implements
 	 * 
 	 * @param time
 	 *            截单时间
-	 * @param is
+	 * @param laterDay
 	 *            为true时直接视为已超时
 	 */
-	private boolean isTimeout(String time, boolean is) {
-		// With is true, the clock is not checked and the list is built for a future day starting
-		// at opening time.
-		if (is)
+	private boolean isTimeout(String time, boolean laterDay) {
+		// With laterDay true, the clock is not checked and the list is built for a future day
+		// starting at opening time.
+		if (laterDay)
 			return true;
 
 		Calendar calendar = Calendar.getInstance();
