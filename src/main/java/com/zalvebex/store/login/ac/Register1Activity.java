@@ -86,8 +86,8 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
                 .getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(context);
         float ratio = (float) screenWidth / bitmap.getWidth();
-        int screenHeight = (int) (ratio * bitmap.getHeight() + 1);
-		params.height=screenHeight;
+        int imageHeight = (int) (ratio * bitmap.getHeight() + 1);
+		params.height=imageHeight;
 		params.width=screenWidth;
 		submitBT=(Button) findViewById(R.id.btn1);
 		submitBT.setOnClickListener(this);

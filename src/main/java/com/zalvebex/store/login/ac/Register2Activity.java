@@ -73,8 +73,8 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                 .getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(context);
         float ratio = (float) screenWidth / bitmap.getWidth();
-        int screenHeight = (int) (ratio * bitmap.getHeight() + 1);
-		params.height=screenHeight;
+        int imageHeight = (int) (ratio * bitmap.getHeight() + 1);
+		params.height=imageHeight;
 		params.width=screenWidth;
 		findViewById(R.id.btn1).setOnClickListener(this);
 		shopNameET=(EditText) findViewById(R.id.edittext1);
