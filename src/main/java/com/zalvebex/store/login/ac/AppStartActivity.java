@@ -51,16 +51,16 @@ public class AppStartActivity extends BaseActivity {
 					String namespace = utils.getNamespace();
 					// Index 0 is the namespace and 1 to 3 are URLs. They override the defaults
 					// only when index 0 is non-empty.
-					String[] strings = UserInfoUtils.readHost(context);
-					if(!TextUtils.isEmpty(strings[0])){
-						namespace = strings[0];
+					String[] hosts = UserInfoUtils.readHost(context);
+					if(!TextUtils.isEmpty(hosts[0])){
+						namespace = hosts[0];
 						//充值
-						UrlManager.URL_RECHARGE = strings[1];
+						UrlManager.URL_RECHARGE = hosts[1];
 						//店铺
-						UrlManager.URL_STORE = strings[2];
+						UrlManager.URL_STORE = hosts[2];
 						//忘记密码
-						UrlManager.URL_FORGET_PASSWORD = strings[3];
-						utils.setNamespace(strings[0]);
+						UrlManager.URL_FORGET_PASSWORD = hosts[3];
+						utils.setNamespace(hosts[0]);
 					}
 					// Any host other than the default is shown in a toast.
 					if(!UrlManager.host[0].equals(namespace)){
