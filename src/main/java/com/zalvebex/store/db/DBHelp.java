@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens the local "product" database and creates its single "product" table. The constructor
- * passes TAB_NAME as the database file name, so the file and the table share the name.
+ * Opens the local "product" database and creates its single "product" table; the database file
+ * and the table share the name.
  */
 public class DBHelp extends SQLiteOpenHelper {
 	/**
@@ -21,7 +21,7 @@ public class DBHelp extends SQLiteOpenHelper {
 	private static final String DB_NAME = "product";
 
 	public DBHelp(Context context) {
-		super(context,TAB_NAME,null,version);
+		super(context,DB_NAME,null,version);
 	}
 	
 	private SQLiteDatabase db;
@@ -35,7 +35,7 @@ public class DBHelp extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		String tabStr = new StringBuffer()
-		.append("create table ").append(DB_NAME).append("(")
+		.append("create table ").append(TAB_NAME).append("(")
 		.append("_id").append(" integer primary key autoincrement, ")
 		.append("productid").append(" integer, ")
 		.append("safeInventory").append(" text,")
