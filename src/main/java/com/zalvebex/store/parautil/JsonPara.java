@@ -32,16 +32,16 @@ public class JsonPara {
 		List<CatalogsBean> catalog_list = new ArrayList<CatalogsBean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject2 = jsonObject.optJSONObject("info");
-			JSONArray jsonArray = jsonObject2.optJSONArray("catalogs");
+			JSONObject infoObject = jsonObject.optJSONObject("info");
+			JSONArray catalogArray = infoObject.optJSONArray("catalogs");
 			// Each array element must be an object; optJSONObject returns null for any other
 			// entry, and the next line then throws.
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; i < catalogArray.length(); i++) {
 				CatalogsBean catalogsBean = new CatalogsBean();
-				JSONObject jsonObject3 = jsonArray.optJSONObject(i);
-				catalogsBean.setName(jsonObject3.optString("name"));
-				catalogsBean.setCatalog_id(jsonObject3.optString("catalog_id"));
-				catalogsBean.setShow_in_home(jsonObject3.optString("show_in_home"));
+				JSONObject catalogObject = catalogArray.optJSONObject(i);
+				catalogsBean.setName(catalogObject.optString("name"));
+				catalogsBean.setCatalog_id(catalogObject.optString("catalog_id"));
+				catalogsBean.setShow_in_home(catalogObject.optString("show_in_home"));
 				catalog_list.add(catalogsBean);
 			}
 			return catalog_list;
@@ -60,22 +60,22 @@ public class JsonPara {
 		List<CustBean> custBean_list = new ArrayList<CustBean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject2 = jsonObject.optJSONObject("info");
-			JSONArray jsonArray = jsonObject2.optJSONArray("activities");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject infoObject = jsonObject.optJSONObject("info");
+			JSONArray activityArray = infoObject.optJSONArray("activities");
+			for (int i = 0; i < activityArray.length(); i++) {
 				CustBean custBean = new CustBean();
-				JSONObject jsonObject3 = jsonArray.optJSONObject(i);
-				custBean.setActivity_id(jsonObject3.optString("activity_id"));
-				custBean.setStore_id(jsonObject3.optString("store_id"));
-				custBean.setName(jsonObject3.optString("name"));
-				custBean.setType(jsonObject3.optString("type"));
-				custBean.setStatus(jsonObject3.optString("status"));
-				custBean.setCatalog_id(jsonObject3.optString("catalog_id"));
-				custBean.setTotal(jsonObject3.optString("total"));
-				custBean.setDerate(jsonObject3.optString("derate"));
-				custBean.setShare(jsonObject3.optString("share"));
-				custBean.setStart_date(jsonObject3.optString("start_date"));
-				custBean.setEnd_date(jsonObject3.optString("end_date"));
+				JSONObject activityObject = activityArray.optJSONObject(i);
+				custBean.setActivity_id(activityObject.optString("activity_id"));
+				custBean.setStore_id(activityObject.optString("store_id"));
+				custBean.setName(activityObject.optString("name"));
+				custBean.setType(activityObject.optString("type"));
+				custBean.setStatus(activityObject.optString("status"));
+				custBean.setCatalog_id(activityObject.optString("catalog_id"));
+				custBean.setTotal(activityObject.optString("total"));
+				custBean.setDerate(activityObject.optString("derate"));
+				custBean.setShare(activityObject.optString("share"));
+				custBean.setStart_date(activityObject.optString("start_date"));
+				custBean.setEnd_date(activityObject.optString("end_date"));
 				custBean_list.add(custBean);
 			}
 			return custBean_list;
@@ -94,29 +94,29 @@ public class JsonPara {
 		MessageBean messageBean = new MessageBean();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject2 = jsonObject.optJSONObject("info");
-			JSONObject jsonObject3 = jsonObject2.optJSONObject("order");
-			messageBean.setOrder_id(jsonObject3.optString("order_id"));
-			messageBean.setDisplay_id(jsonObject3.optString("display_id"));
-			messageBean.setOrder_total(jsonObject3.optString("order_total"));
-			messageBean.setTips(jsonObject3.optString("tips"));
-			messageBean.setShipping_fee(jsonObject3.optString("shipping_fee"));
-			messageBean.setComment(jsonObject3.optString("comment"));
-			messageBean.setTxn_id(jsonObject3.optString("txn_id"));
-			messageBean.setOrder_status_id(jsonObject3.optString("order_status_id"));
-			messageBean.setPickup_distance(jsonObject3.optString("pickup_distance"));
-			messageBean.setDelivery_distance(jsonObject3.optString("delivery_distance"));
-			messageBean.setOrder_status_label(jsonObject3.optString("order_status_label"));
+			JSONObject infoObject = jsonObject.optJSONObject("info");
+			JSONObject orderObject = infoObject.optJSONObject("order");
+			messageBean.setOrder_id(orderObject.optString("order_id"));
+			messageBean.setDisplay_id(orderObject.optString("display_id"));
+			messageBean.setOrder_total(orderObject.optString("order_total"));
+			messageBean.setTips(orderObject.optString("tips"));
+			messageBean.setShipping_fee(orderObject.optString("shipping_fee"));
+			messageBean.setComment(orderObject.optString("comment"));
+			messageBean.setTxn_id(orderObject.optString("txn_id"));
+			messageBean.setOrder_status_id(orderObject.optString("order_status_id"));
+			messageBean.setPickup_distance(orderObject.optString("pickup_distance"));
+			messageBean.setDelivery_distance(orderObject.optString("delivery_distance"));
+			messageBean.setOrder_status_label(orderObject.optString("order_status_label"));
 
 			// order_payment, shipping_address and pickup_address must all be present as objects
 			// inside order.
-			JSONObject jsonObject4 = jsonObject3.optJSONObject("order_payment");
+			JSONObject paymentObject = orderObject.optJSONObject("order_payment");
 			OrderPayment orderPayment = new OrderPayment();
-			orderPayment.setPayment_method(jsonObject4.optString("payment_method"));
-			orderPayment.setPayment_id(jsonObject4.optString("payment_id"));
+			orderPayment.setPayment_method(paymentObject.optString("payment_method"));
+			orderPayment.setPayment_id(paymentObject.optString("payment_id"));
 			messageBean.setOrder_payment(orderPayment);
 
-			JSONObject object_shipping_address = jsonObject3.optJSONObject("shipping_address");
+			JSONObject object_shipping_address = orderObject.optJSONObject("shipping_address");
 			ShippingAddress shippingAddress = new ShippingAddress();
 			shippingAddress.setName((object_shipping_address.optString("name")));
 			shippingAddress.setProvince(object_shipping_address.optString("province"));
@@ -126,7 +126,7 @@ public class JsonPara {
 			shippingAddress.setTelephone(object_shipping_address.optString("telephone"));
 			messageBean.setShipping_address(shippingAddress);
 
-			JSONObject object_pickup_address = jsonObject3.optJSONObject("pickup_address");
+			JSONObject object_pickup_address = orderObject.optJSONObject("pickup_address");
 			PickupAddress pickupAddress = new PickupAddress();
 			pickupAddress.setName((object_pickup_address.optString("name")));
 			pickupAddress.setProvince(object_pickup_address.optString("province"));
@@ -135,15 +135,15 @@ public class JsonPara {
 			pickupAddress.setAddress(object_pickup_address.optString("address"));
 			pickupAddress.setTelephone(object_pickup_address.optString("telephone"));
 			messageBean.setPickup_address(pickupAddress);
-			messageBean.setPlaced_date(jsonObject3.optString("placed_date"));
+			messageBean.setPlaced_date(orderObject.optString("placed_date"));
 			// order_products is the only optional part; when it is absent the bean still gets an
 			// empty list, never null.
-			JSONArray jsonArray = jsonObject3.optJSONArray("order_products");
+			JSONArray productArray = orderObject.optJSONArray("order_products");
 			ArrayList<OrderProduct> lst_product = new ArrayList<OrderProduct>();
-			if (jsonArray != null && !jsonArray.equals("") && !jsonArray.equals("null") && !jsonArray.equals("0")) {
-				for (int j = 0; j < jsonArray.length(); j++) {
+			if (productArray != null && !productArray.equals("") && !productArray.equals("null") && !productArray.equals("0")) {
+				for (int j = 0; j < productArray.length(); j++) {
 					OrderProduct product = new OrderProduct();
-					JSONObject object_product = jsonArray.optJSONObject(j);
+					JSONObject object_product = productArray.optJSONObject(j);
 					product.setOrder_product_id(object_product.optString("order_product_id"));
 					product.setProduct_id(object_product.optString("product_id"));
 					product.setName(object_product.optString("name"));
@@ -155,15 +155,15 @@ public class JsonPara {
 			}
 			messageBean.setLists(lst_product);
 			// Unlike order_products, price_infos must be present.
-			JSONArray jsonArray2 = jsonObject3.optJSONArray("price_infos");
+			JSONArray priceInfoArray = orderObject.optJSONArray("price_infos");
 			ArrayList<PriceinfosBean> priceinfos_list = new ArrayList<PriceinfosBean>();
-			for (int k = 0; k < jsonArray2.length(); k++) {
+			for (int k = 0; k < priceInfoArray.length(); k++) {
 				PriceinfosBean priceinfosBean = new PriceinfosBean();
-				JSONObject jsonObject5 = jsonArray2.optJSONObject(k);
-				priceinfosBean.setTitle(jsonObject5.optString("title"));
-				priceinfosBean.setType(jsonObject5.optString("type"));
-				priceinfosBean.setPrice(jsonObject5.optString("price"));
-				priceinfosBean.setPosition(jsonObject5.optString("position"));
+				JSONObject priceInfoObject = priceInfoArray.optJSONObject(k);
+				priceinfosBean.setTitle(priceInfoObject.optString("title"));
+				priceinfosBean.setType(priceInfoObject.optString("type"));
+				priceinfosBean.setPrice(priceInfoObject.optString("price"));
+				priceinfosBean.setPosition(priceInfoObject.optString("position"));
 				priceinfos_list.add(priceinfosBean);
 			}
 			messageBean.setPriceinfos_list(priceinfos_list);
