@@ -71,10 +71,10 @@ public class ParseJSON {
 		// Returns true only when "result" is present and is not "fail"; a missing key or invalid
 		// JSON gives false.
 		try {
-			JSONObject jSONObject = new JSONObject(json);
-			String result = jSONObject.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			String result = jsonObject.getString("result");
 			if ("fail".equals(result)) {
-				int code = jSONObject.getInt("code");
+				int code = jsonObject.getInt("code");
 				// This code starts the update check instead of showing a dialog, but the method
 				// still returns false.
 				if (61444 == code) {
@@ -82,8 +82,8 @@ public class ParseJSON {
 					manager.checkUpdateInfo(false);
 				} else {
 					DialogUtil.build(context).setTitle("提示")
-							.setContent(jSONObject.optString("errmsg")).show();
-					L.e(jSONObject.optString("errmsg"));
+							.setContent(jsonObject.optString("errmsg")).show();
+					L.e(jsonObject.optString("errmsg"));
 					return false;
 				}
 			} else {
