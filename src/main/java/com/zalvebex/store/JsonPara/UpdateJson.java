@@ -23,7 +23,7 @@ public class UpdateJson {
 	}
 	
 	
-	public UpdateBean jsonpara(String shopinfo){
+	public UpdateBean jsonpara(String result){
 		
 		// A new bean is made on every call and replaces the field, so a bean returned earlier is
 		// not changed by later calls.
@@ -31,8 +31,8 @@ public class UpdateJson {
 		try {
 			// On invalid JSON or a reply without info.version_info the bean is returned with its
 			// fields unset; optString gives "" for any key missing from version_info.
-			JSONObject shopinfoobj = new JSONObject(shopinfo);
-			JSONObject jsoninfo = shopinfoobj.getJSONObject("info");
+			JSONObject resultobj = new JSONObject(result);
+			JSONObject jsoninfo = resultobj.getJSONObject("info");
 			JSONObject jsonversioninfo = jsoninfo.getJSONObject("version_info");
 			updateBean.setApp_name(jsonversioninfo.optString("app_name"));
 			updateBean.setOs_type(jsonversioninfo.optString("os_type"));
