@@ -95,8 +95,8 @@ public class UserInfoUtils {
 	}
 
 	public static void wipeCookies(Context context) {
-		SharedPreferences sp_user_info = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
-		Editor ed_cookie_info = sp_user_info.edit();
+		SharedPreferences sp_cookie = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
+		Editor ed_cookie_info = sp_cookie.edit();
 		ed_cookie_info.clear();
 		ed_cookie_info.commit();
 	}
@@ -104,8 +104,7 @@ public class UserInfoUtils {
 	public static String readAreaCode(Context context) {
 
 		SharedPreferences sp_user_info = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-		String areaCode = sp_user_info.getString("AreaCode", "");
-		return areaCode;
+		return sp_user_info.getString("AreaCode", "");
 	}
 
 	/**
@@ -144,22 +143,21 @@ public class UserInfoUtils {
 		SharedPreferences sp_user_info = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		// Falls back to "4" when nothing has been saved, which includes the state right after
 		// UserLogout.
-		String isUpdate = sp_user_info.getString("isUpdate", "4");
-		return isUpdate;
+		return sp_user_info.getString("isUpdate", "4");
 	}
 
 	// 更改HOST方法
-	public static void writeHost(Context context, String host, int i) {
+	public static void writeHost(Context context, String host, int index) {
 		SharedPreferences hosts = context.getSharedPreferences("host", Context.MODE_PRIVATE);
-		Editor user_cookie = hosts.edit();
-		user_cookie.putString("host1", host);
-		user_cookie.putString("host2", UrlManager.URL_RECHARGES[i]);
-		user_cookie.putString("host3", UrlManager.URL_STORES[i]);
-		user_cookie.putString("host4", UrlManager.URL_FORGET_PASSWORDS[i]);
-		UrlManager.URL_RECHARGE = UrlManager.URL_RECHARGES[i];
-		UrlManager.URL_STORE = UrlManager.URL_STORES[i];
-		UrlManager.URL_FORGET_PASSWORD = UrlManager.URL_FORGET_PASSWORDS[i];
-		user_cookie.commit();
+		Editor ed_host = hosts.edit();
+		ed_host.putString("host1", host);
+		ed_host.putString("host2", UrlManager.URL_RECHARGES[index]);
+		ed_host.putString("host3", UrlManager.URL_STORES[index]);
+		ed_host.putString("host4", UrlManager.URL_FORGET_PASSWORDS[index]);
+		UrlManager.URL_RECHARGE = UrlManager.URL_RECHARGES[index];
+		UrlManager.URL_STORE = UrlManager.URL_STORES[index];
+		UrlManager.URL_FORGET_PASSWORD = UrlManager.URL_FORGET_PASSWORDS[index];
+		ed_host.commit();
 	}
 
 	/**
