@@ -5,53 +5,50 @@ import android.content.SharedPreferences;
 
 public class BlueToothInfo {
 
-    public static void writeMac(Context context, String num){
-        SharedPreferences sp_user_info = context.getSharedPreferences("mac", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed_user_info = sp_user_info.edit();
-        ed_user_info.putString("mac", num);
-        ed_user_info.commit();
+    public static void writeMac(Context context, String mac){
+        SharedPreferences sp_mac = context.getSharedPreferences("mac", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed_mac = sp_mac.edit();
+        ed_mac.putString("mac", mac);
+        ed_mac.commit();
     }
 
     public static String readMac(Context context){
-        String num = context.getSharedPreferences("mac", Context.MODE_PRIVATE).getString("mac", "");
-        return num;
+        return context.getSharedPreferences("mac", Context.MODE_PRIVATE).getString("mac", "");
     }
 
     public static void writeFontSize(Context context, int fontSize){
-        SharedPreferences sp_user_info = context.getSharedPreferences("fontSize", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed_user_info = sp_user_info.edit();
-        ed_user_info.putInt("fontSize", fontSize);
-        ed_user_info.commit();
+        SharedPreferences sp_fontSize = context.getSharedPreferences("fontSize", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed_fontSize = sp_fontSize.edit();
+        ed_fontSize.putInt("fontSize", fontSize);
+        ed_fontSize.commit();
     }
 
     public static int readFontSize(Context context){
-       int num = context.getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontSize", 0);
-       return num;
+       return context.getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontSize", 0);
     }
 
     public static void cleanMac(Context context){
-        SharedPreferences sp_user_info = context.getSharedPreferences("mac", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed_user_info = sp_user_info.edit();
-        ed_user_info.clear();
-        ed_user_info.commit();
+        SharedPreferences sp_mac = context.getSharedPreferences("mac", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed_mac = sp_mac.edit();
+        ed_mac.clear();
+        ed_mac.commit();
     }
 
     public static void writeOrder(Context context, int count){
-        SharedPreferences sp_user_info = context.getSharedPreferences("count", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed_user_info = sp_user_info.edit();
-        ed_user_info.putInt("count", count);
-        ed_user_info.commit();
+        SharedPreferences sp_count = context.getSharedPreferences("count", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed_count = sp_count.edit();
+        ed_count.putInt("count", count);
+        ed_count.commit();
     }
 
     public static int readOrder(Context context){
-        int num = context.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 1);
-        return num;
+        return context.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 1);
     }
 
     public static void CleanOrder(Context context){
-        SharedPreferences sp_user_info = context.getSharedPreferences("count", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed_user_info = sp_user_info.edit();
-        ed_user_info.clear();
-        ed_user_info.commit();
+        SharedPreferences sp_count = context.getSharedPreferences("count", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed_count = sp_count.edit();
+        ed_count.clear();
+        ed_count.commit();
     }
 }
