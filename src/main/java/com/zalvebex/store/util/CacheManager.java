@@ -101,7 +101,7 @@ public class CacheManager<T> {
 		{	
 		}
 		
-		return (T) defaultValue;
+		return defaultValue;
 	}
 	
 	public boolean set(T cacheObj)
