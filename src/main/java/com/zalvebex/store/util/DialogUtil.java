@@ -62,8 +62,7 @@ public class DialogUtil {
 	}
 
 	public DialogUtil setView(int layout) {
-		View view = LayoutInflater.from(context).inflate(layout, null);
-		this.view = view;
+		this.view = LayoutInflater.from(context).inflate(layout, null);
 		return this;
 	}
 
@@ -195,7 +194,7 @@ public class DialogUtil {
 			monthOfYear = calendar.get(Calendar.MONTH);
 		}
 		if (dayOfMonth == 0) {
-			dayOfMonth = calendar.get(calendar.DAY_OF_MONTH);
+			dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		}
 
 		DatePickerDialog dialog = new DatePickerDialog(context, onDateSetListener, year, monthOfYear, dayOfMonth);
