@@ -18,7 +18,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
 	}
 
 	public interface ScrollViewListener {
-		void onScrollChanged(ScrollType scrollType, float dx);
+		void onScrollChanged(ScrollType scrollType, float scrollX);
 	}
 
 	private static final int CHECK_DELAY = 50;
