@@ -95,7 +95,7 @@ public class MarketingActivity extends BaseActivity implements
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int index, long position) {
+					final int index, long id) {
 				new AlertDialog.Builder(MarketingActivity.this,
 						R.style.AppTheme_Dialog).setTitle("提示")
 						.setMessage("是否删除此项活动")
@@ -103,11 +103,9 @@ public class MarketingActivity extends BaseActivity implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// The qualified name is needed because the long-click
-										// parameter named position shadows this field. The row
-										// index is kept so the delete reply (what 25) can remove
-										// that row.
-										MarketingActivity.this.position = index;
+										// The row index is kept so the delete reply (what 25)
+										// can remove that row.
+										position = index;
 										Log.i("TEST", "-=-=-=-=-==>" + index);
 										activity_id = custBean_list.get(index)
 												.getActivity_id();
