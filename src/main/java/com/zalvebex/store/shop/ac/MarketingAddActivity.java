@@ -61,8 +61,8 @@ public class MarketingAddActivity extends BaseActivity implements OnClickListene
 	private TextView tv_over;//结束日期
 	private LinearLayout lin_date_start;
 	private LinearLayout lin_date_over;
-	private DateTimePickDialogUtil dateTimePicKDialog; //选择时间
-	private DateTimePickDialogUtil dateTimePicKDialog2; //选择时间
+	private DateTimePickDialogUtil startTimeDialog; //选择时间
+	private DateTimePickDialogUtil overTimeDialog; //选择时间
 	
 	private EditText edit_1;
 	private EditText edit_2;
@@ -158,15 +158,15 @@ public class MarketingAddActivity extends BaseActivity implements OnClickListene
 			break;
 			//开始时间
 		case R.id.lin_date_start:
-			dateTimePicKDialog = new DateTimePickDialogUtil(
+			startTimeDialog = new DateTimePickDialogUtil(
 					MarketingAddActivity.this, initEndDateTime);
-			dateTimePicKDialog.dateTimePicKDialog(tv_start,true);
+			startTimeDialog.dateTimePicKDialog(tv_start,true);
 			break;
 			//结束时间
 		case R.id.lin_date_over:
-			dateTimePicKDialog2 = new DateTimePickDialogUtil(
+			overTimeDialog = new DateTimePickDialogUtil(
 					MarketingAddActivity.this, initEndDateTime);
-			dateTimePicKDialog2.dateTimePicKDialog(tv_over,false);
+			overTimeDialog.dateTimePicKDialog(tv_over,false);
 			break;
 			//保存
 		case R.id.btn_save:
@@ -206,31 +206,31 @@ public class MarketingAddActivity extends BaseActivity implements OnClickListene
 			
 			//比较开始时间与结束时间
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			Date d1 = null;
-			Date d2 = null;
-			Date d3 = null;
+			Date startDate = null;
+			Date overDate = null;
+			Date today = null;
 			//获取当前时间
-			Calendar calendat1 = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-			String mm=sdf.format(calendat1.getTime()); 
+			String todayText=sdf.format(now.getTime()); 
 			
 			try {
-				d1 = df.parse(tv_start.getText().toString());
-				d2 = df.parse(tv_over.getText().toString());
-				d3 = df.parse(mm);
+				startDate = df.parse(tv_start.getText().toString());
+				overDate = df.parse(tv_over.getText().toString());
+				today = df.parse(todayText);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}  
 			
-			long days1 = (d1.getTime() - d3.getTime()) / (1000*3600*24);  //比较当前日期与开始时间
+			long daysAfterToday = (startDate.getTime() - today.getTime()) / (1000*3600*24);  //比较当前日期与开始时间
 			
-			long days = (d1.getTime() - d2.getTime()) / (1000*3600*24);   //比较开始时间与结束时间
+			long daysAfterOver = (startDate.getTime() - overDate.getTime()) / (1000*3600*24);   //比较开始时间与结束时间
 			
-			if(days>=0){
+			if(daysAfterOver>=0){
 				//如果结束日期不晚于开始日期
 				Toast.makeText(this, "结束时间必须大于开始时间，请重新输入", Toast.LENGTH_SHORT).show();
 				return;
-			}else if(days1<0){
+			}else if(daysAfterToday<0){
 				//如果开始日期早于当前日期
 				Toast.makeText(this, "活动创建日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 				return;
@@ -373,9 +373,9 @@ private void GetCustCreat() {
 		share = "1";
 	}
 	//开始时间
-	String dstr1 = tv_start.getText().toString();
+	String start_date = tv_start.getText().toString();
 	//结束时间
-	String dstr2 = tv_over.getText().toString();
+	String end_date = tv_over.getText().toString();
 	//满多少钱
 	total = edit_1.getText().toString();
 	//类型
@@ -395,10 +395,10 @@ private void GetCustCreat() {
 	list.add("os_type=" + os_type);
 	list.add("catalog_id=" + catalog_id);
 	list.add("derate=" + derate);
-	list.add("end_date=" + dstr2);
+	list.add("end_date=" + end_date);
 	list.add("name=" + name);
 	list.add("share=" + share);
-	list.add("start_date=" + dstr1);
+	list.add("start_date=" + start_date);
 	list.add("total=" + total);
 	list.add("type=" + type);
 
@@ -420,8 +420,8 @@ private void GetCustCreat() {
 			+ "&app_name=" + app_name + "&device=" + device + "&os_type="
 			+ os_type + "&sign=" + sign + "&sign_method="
 			+ sign_method + "&timestamp=" + timestamp + "&version="
-			+ version + "&catalog_id="+catalog_id+"&derate="+derate+"&end_date="+dstr2
-			+"&name="+name+"&share="+share+"&start_date="+dstr1+"&total="+total+"&type="+type;
+			+ version + "&catalog_id="+catalog_id+"&derate="+derate+"&end_date="+end_date
+			+"&name="+name+"&share="+share+"&start_date="+start_date+"&total="+total+"&type="+type;
 	
 	cookie = UserInfoUtils.readCookies(this);
 	
@@ -473,9 +473,9 @@ Handler handler = new Handler() {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						position = arg2;
-						tv_goods_type.setText(catalog_list.get(arg2).getName());
+							int index, long arg3) {
+						position = index;
+						tv_goods_type.setText(catalog_list.get(index).getName());
 						popmen.dismiss();
 					}
 				});
