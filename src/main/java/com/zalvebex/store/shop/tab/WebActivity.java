@@ -46,7 +46,7 @@ public class WebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_store);
 
-		registerRecerver();
+		registerReceivers();
 		initView();
 	}
 
@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
 		KancartReceiverManager.unregisterReceiver(context, backReceiver);
 	}
 
-	private void registerRecerver()
+	private void registerReceivers()
 	{
 		KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_CLOSE_LOADING, closeLoadingReceiver);
 		KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_OPEN_LOADING, openLoadingReceiver);
