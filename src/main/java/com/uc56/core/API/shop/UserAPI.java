@@ -46,15 +46,14 @@ public class UserAPI extends BaseAPI {
     };
 
     /**
-     * The local named userLogoutReq holds a UserChangepwdReq carrying both the current and the new
-     * password.
+     * Sends both the current and the new password.
      */
     public void changepwd(String password, String new_password, final APIListener<BaseResp> apiListener){
-        UserChangepwdReq userLogoutReq = new UserChangepwdReq();
-        userLogoutReq.password = password;
-        userLogoutReq.new_password = new_password;
-        userLogoutReq.method = "store.user.changepwd";
-        request(userLogoutReq, apiListener, BaseResp.class);
+        UserChangepwdReq userChangepwdReq = new UserChangepwdReq();
+        userChangepwdReq.password = password;
+        userChangepwdReq.new_password = new_password;
+        userChangepwdReq.method = "store.user.changepwd";
+        request(userChangepwdReq, apiListener, BaseResp.class);
     };
 
     public void register(String charger_name, String charger_telephone,
