@@ -14,8 +14,7 @@ public final class ServerUrlMapping {
 	 * with exactly that name as its id; otherwise this returns null.
 	 */
 	public static KancartURI getUrl(Class reqClass) {
-		KancartURI uri = uriMapping.get(reqClass.getSimpleName());
-		return uri;
+		return uriMapping.get(reqClass.getSimpleName());
 	}
 
 	public static void addServer(String id, String requestStr, boolean manualProcessError, String uri, String header){
@@ -43,11 +42,11 @@ public final class ServerUrlMapping {
 				requestMethod = RequestMethod.DELETE;
 			}
 		}
-		KancartURI tduri = new KancartURI(id, requestMethod, manualProcessError, uri, header, cover_host);
-		uriMapping.put(id, tduri);
+		KancartURI kancartURI = new KancartURI(id, requestMethod, manualProcessError, uri, header, cover_host);
+		uriMapping.put(id, kancartURI);
 		// Setting the action after put still reaches the mapped entry, since the map holds this
 		// same object.
-		tduri.setAction(action);
+		kancartURI.setAction(action);
 
 	}
 
