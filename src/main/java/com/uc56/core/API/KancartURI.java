@@ -18,7 +18,6 @@ public class KancartURI{
 	public KancartURI(String id, RequestMethod requestMethod, String uri, String header){
 		this.id = id;
 		this.requestMethod = requestMethod;
-		this.manualProcessError = manualProcessError;
 		this.uri = uri;
 		this.header = header;
 	}
