@@ -24,7 +24,7 @@ public class KancartReceiverManager {
 
 	public static void registerReceiver(Context context, Action action, BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter(name(context, action));
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);

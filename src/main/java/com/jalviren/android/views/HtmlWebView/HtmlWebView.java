@@ -189,7 +189,7 @@ public class HtmlWebView extends WebView {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, "upload_" + System.currentTimeMillis() + ".jpg");
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// Kept out of the gallery; the system removes unpublished entries after a while.
 				values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 			}
