@@ -15,9 +15,9 @@ public abstract class JSActionAbstractExecutor<T extends JSActionParamBean> {
         Type superclass = getClass().getGenericSuperclass();
         // This cast works only when the runtime class extends this one directly with a concrete
         // type argument. A deeper subclass or a raw extension fails here with ClassCastException.
-        Class<T> executor = (Class<T>) (((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        Class<T> paramClass = (Class<T>) (((ParameterizedType) superclass).getActualTypeArguments()[0]);
         // Gson returns null for null or empty JSON, so execute can receive a null bean.
-        T param = new Gson().fromJson(jsonString, executor);
+        T param = new Gson().fromJson(jsonString, paramClass);
         execute(context, param);
     }
 
