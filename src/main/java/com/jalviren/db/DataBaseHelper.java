@@ -91,18 +91,18 @@ public final class DataBaseHelper {
         sqLiteDatabase.execSQL(sql);
     }
 
-    public static void exec(String sql, Object[] filenames) {
+    public static void exec(String sql, Object[] bindArgs) {
         StringBuffer logSb = new StringBuffer("sql ");
-        if(filenames!=null) {
-            for(Object file : filenames) {
-                logSb.append(file + " , ");
+        if(bindArgs!=null) {
+            for(Object arg : bindArgs) {
+                logSb.append(arg + " , ");
             }
             if(logSb.toString().endsWith(",")) {
                 logSb.deleteCharAt(logSb.length()-1);
             }
         }
         Log.d(TAG, logSb.toString());
-        sqLiteDatabase.execSQL(sql, filenames);
+        sqLiteDatabase.execSQL(sql, bindArgs);
     }
 
     @SuppressWarnings("unchecked")
@@ -171,8 +171,7 @@ public final class DataBaseHelper {
     }
 
     public static Selector getSelector() {
-        Selector selector = new Selector(sqLiteDatabase);
-        return selector;
+        return new Selector(sqLiteDatabase);
     }
 
     @SuppressWarnings("unchecked")

@@ -25,13 +25,11 @@ public class Selector {
     }
 
     public Cursor select(String sql) {
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{});
-        return cursor;
+        return sqLiteDatabase.rawQuery(sql, new String[]{});
     }
 
     public Cursor select(String sql, String[] strings) {
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, strings);
-        return cursor;
+        return sqLiteDatabase.rawQuery(sql, strings);
     }
 
     public <T extends Model> ArrayList<T> select(String sql, Class<T> claszz) {
@@ -82,8 +80,7 @@ public class Selector {
                         }
                     }
 
-                    int _mId = cursor.getInt(0);
-                    t.setMId(_mId);
+                    t.setMId(cursor.getInt(0));
 
                     list.add(t);
                 }
@@ -151,8 +148,7 @@ public class Selector {
                         }
                     }
 
-                    int _mId = cursor.getInt(0);
-                    t.setMId(_mId);
+                    t.setMId(cursor.getInt(0));
 
                     list.add(t);
                 }

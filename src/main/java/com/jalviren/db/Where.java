@@ -19,8 +19,8 @@ public class Where {
         this.selector = selector;
     }
 
-    private void addFilterGroup(FilterGroup filterConnect) {
-        filterGroup.add(filterConnect);
+    private void addFilterGroup(FilterGroup group) {
+        filterGroup.add(group);
     }
 
     private ArrayList<FilterGroup> getFilterGroup() {
