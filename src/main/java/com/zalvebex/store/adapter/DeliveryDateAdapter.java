@@ -51,7 +51,7 @@ public class DeliveryDateAdapter extends BaseAdapter {
         if (convertView==null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_textview, null);
         }
-        TextView textview1= (TextView) ViewHolder.get(convertView,R.id.textview1);
+        TextView textview1= ViewHolder.get(convertView,R.id.textview1);
         textview1.setText(data.get(position));
         if (!list.contains(textview1)) {
             list.add(textview1);

@@ -71,18 +71,18 @@ public class OrderTabAdapter extends BaseAdapter {
         // a clicked row.
         entity = orders.get(position);        //获取bean对象
         //定义控件,给控件赋值
-        TextView tv_paymentWay=(TextView) ViewHolder.get(convertView,R.id.tv_paymentWay);
-        final TextView yidayin_icon = (TextView) ViewHolder.get(convertView,R.id.yidayin_icon);
-        TextView tv_timetag= ((TextView) ViewHolder.get(convertView,R.id.tv_timetag));
-        TextView display_id=(TextView)ViewHolder.get(convertView,R.id.textview1);
-        TextView tv_time=(TextView)ViewHolder.get(convertView,R.id.tv_time);
-        TextView tv_distance=(TextView)ViewHolder.get(convertView,R.id.tv_distance);
-        TextView tv_address=(TextView)ViewHolder.get(convertView,R.id.tv_address);
-        TextView tv_money2=(TextView)ViewHolder.get(convertView,R.id.tv_money2);
-        TextView tv_networkname=(TextView)ViewHolder.get(convertView,R.id.tv_networkname);
-        TextView tv_button=(TextView) ViewHolder.get(convertView,R.id.tv_button);
-        ImageView iv_state=(ImageView)ViewHolder.get(convertView,R.id.iv_state);
-        ImageView imageview1 = (ImageView)ViewHolder.get(convertView,R.id.imageview1);
+        TextView tv_paymentWay=ViewHolder.get(convertView,R.id.tv_paymentWay);
+        final TextView yidayin_icon = ViewHolder.get(convertView,R.id.yidayin_icon);
+        TextView tv_timetag= ViewHolder.get(convertView,R.id.tv_timetag);
+        TextView display_id=ViewHolder.get(convertView,R.id.textview1);
+        TextView tv_time=ViewHolder.get(convertView,R.id.tv_time);
+        TextView tv_distance=ViewHolder.get(convertView,R.id.tv_distance);
+        TextView tv_address=ViewHolder.get(convertView,R.id.tv_address);
+        TextView tv_money2=ViewHolder.get(convertView,R.id.tv_money2);
+        TextView tv_networkname=ViewHolder.get(convertView,R.id.tv_networkname);
+        TextView tv_button=ViewHolder.get(convertView,R.id.tv_button);
+        ImageView iv_state=ViewHolder.get(convertView,R.id.iv_state);
+        ImageView imageview1 = ViewHolder.get(convertView,R.id.imageview1);
 
         tv_paymentWay.setText(entity.getOrderPayment().getPayment_method());
         String orderid=entity.getDisplay_id();

@@ -52,9 +52,9 @@ public class PrinterAdtpter  extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_bluetooth_device, null);
         }
-        TextView text= (TextView) ViewHolder.get(convertView,R.id.textview1);
+        TextView text= ViewHolder.get(convertView,R.id.textview1);
         text.setText(data.get(position));
-        Button b= (Button) ViewHolder.get(convertView,R.id.btn1);
+        Button b= ViewHolder.get(convertView,R.id.btn1);
         // The button keeps its row's TextView, so a click reads the text currently shown in that
         // row.
         b.setTag(text);

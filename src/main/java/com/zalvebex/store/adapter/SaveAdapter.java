@@ -52,9 +52,9 @@ public class SaveAdapter extends BaseAdapter {
         if (convertView==null) {
             convertView =  LayoutInflater.from(context).inflate(R.layout.item_save_address, null);
         }
-        TextView textview1= (TextView) ViewHolder.get(convertView,R.id.textview1);
-        TextView textview2= (TextView) ViewHolder.get(convertView,R.id.textview2);
-        TextView textview3= (TextView) ViewHolder.get(convertView,R.id.textview3);
+        TextView textview1= ViewHolder.get(convertView,R.id.textview1);
+        TextView textview2= ViewHolder.get(convertView,R.id.textview2);
+        TextView textview3= ViewHolder.get(convertView,R.id.textview3);
         textview1.setText(sendAddressList.get(position).getName());
         textview3.setText(sendAddressList.get(position).getMobile());
 
