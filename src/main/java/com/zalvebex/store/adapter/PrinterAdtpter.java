@@ -22,9 +22,9 @@ public class PrinterAdtpter  extends BaseAdapter {
     private Context context;
     private List<String> data;
 
-    public PrinterAdtpter(Context ct, List<String> lis, OnAddDeviceListener addDeviceListener) {
-        this.data = lis;
-        this.context = ct;
+    public PrinterAdtpter(Context context, List<String> data, OnAddDeviceListener addDeviceListener) {
+        this.data = data;
+        this.context = context;
         this.addDeviceListener=addDeviceListener;
     }
 
@@ -54,11 +54,11 @@ public class PrinterAdtpter  extends BaseAdapter {
         }
         TextView text= ViewHolder.get(convertView,R.id.textview1);
         text.setText(data.get(position));
-        Button b= ViewHolder.get(convertView,R.id.btn1);
+        Button addButton= ViewHolder.get(convertView,R.id.btn1);
         // The button keeps its row's TextView, so a click reads the text currently shown in that
         // row.
-        b.setTag(text);
-        b.setOnClickListener(new View.OnClickListener() {
+        addButton.setTag(text);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String info = ((TextView)v.getTag()).getText().toString();
@@ -71,8 +71,8 @@ public class PrinterAdtpter  extends BaseAdapter {
             }
         });
         // The placeholder row has no newline, so it gets no button.
-        if("没有找到设备".equals(data.get(position))) b.setVisibility(View.GONE);
-        else b.setVisibility(View.VISIBLE);
+        if("没有找到设备".equals(data.get(position))) addButton.setVisibility(View.GONE);
+        else addButton.setVisibility(View.VISIBLE);
         return convertView;
     }
 }

@@ -23,9 +23,9 @@ public class SaveAdapter extends BaseAdapter {
 
     private List<AddressEntity> sendAddressList ;
 
-    public SaveAdapter(Activity context ,List<AddressEntity> strings){
+    public SaveAdapter(Activity context ,List<AddressEntity> addresses){
         this.context=context;
-        this.sendAddressList = strings;
+        this.sendAddressList = addresses;
     }
 
     @Override

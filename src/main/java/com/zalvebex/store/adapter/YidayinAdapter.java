@@ -189,10 +189,10 @@ public class YidayinAdapter extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            Intent intent1 = new Intent(context, WebActivity.class);
-                            intent1.putExtra("title", "");
-                            intent1.putExtra("url", UrlManager.URL_RECHARGE);
-                            context.startActivity(intent1);
+                            Intent intent = new Intent(context, WebActivity.class);
+                            intent.putExtra("title", "");
+                            intent.putExtra("url", UrlManager.URL_RECHARGE);
+                            context.startActivity(intent);
                         }
                     }, true, "", R.style.AppTheme_Dialog);
                 } else {
