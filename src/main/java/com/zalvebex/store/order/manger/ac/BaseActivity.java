@@ -39,12 +39,12 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any touch a child view does not consume hides the soft keyboard. The flag 2 is
-		// HIDE_NOT_ALWAYS. Returning true marks the event as handled.
+		// Any touch a child view does not consume hides the soft keyboard. Returning true marks
+		// the event as handled.
 		if (getCurrentFocus() != null) {
 			InputMethodManager  imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
 		return true;
