@@ -75,8 +75,8 @@ public class AddGoodActivity extends BaseActivity  implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lay_good_type:
 			// Each tap on lay_good_type opens or closes the type list. The arrow icon is swapped
 			// at the same time so it shows "up" only while the list is visible.

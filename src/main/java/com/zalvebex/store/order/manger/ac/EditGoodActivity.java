@@ -84,8 +84,8 @@ public class EditGoodActivity extends BaseActivity  implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lay_good_type:
 			// Tapping the header opens or closes the type list, and the arrow icon follows the
 			// list's visibility.

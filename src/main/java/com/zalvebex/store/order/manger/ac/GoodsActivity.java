@@ -63,8 +63,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_topadd:
 			startActivity(new Intent(this, AddGoodActivity.class));
 			break;
