@@ -28,6 +28,7 @@ import cn.weipass.pos.sdk.Sonar;
 import cn.weipass.pos.sdk.Weipos;
 import cn.weipass.pos.sdk.impl.WeiposImpl;
 
+import com.android.print.sdk.PrinterConstants;
 import com.android.print.sdk.PrinterInstance;
 import com.zalvebex.store.JsonPara.ParseJSON;
 import com.zalvebex.store.R;
@@ -291,22 +292,22 @@ public class MessageDetailActivity extends BaseActivity implements
         // next print shows the settings dialog instead.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 101:
+                case PrinterConstants.Connect.SUCCESS:
                     isConnected = true;
                     mPrinter = myOpertion.getPrinter();
                     Toast.makeText(mContext, "成功连接", Toast.LENGTH_SHORT).show();
                     break;
-                case 102:
+                case PrinterConstants.Connect.FAILED:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_failed,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 103:
+                case PrinterConstants.Connect.CLOSED:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_closed,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 104:
+                case PrinterConstants.Connect.NODEVICE:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_no, Toast.LENGTH_SHORT)
                             .show();
@@ -322,7 +323,7 @@ public class MessageDetailActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topback:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.bt_order_accept:// 接单
@@ -430,7 +431,7 @@ public class MessageDetailActivity extends BaseActivity implements
                                             PrinterActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             });
@@ -596,7 +597,7 @@ public class MessageDetailActivity extends BaseActivity implements
             return;
         } else if (queryState == 2) {// 平台拒单
             T.showShort(this, "已拒单");
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (queryState == 3) {// 发单
             T.showShort(context, "发单成功");
@@ -685,14 +686,13 @@ public class MessageDetailActivity extends BaseActivity implements
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first key-down of Back is handled. Repeats and key-up events go to the default
-        // handling. -1 is RESULT_OK, so the caller sees the same result as from the top back
-        // button.
+        // handling. The caller sees RESULT_OK, the same result as from the top back button.
         boolean isKeyDowned = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             // 关闭窗口
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             isKeyDowned = true;
             return isKeyDowned;
