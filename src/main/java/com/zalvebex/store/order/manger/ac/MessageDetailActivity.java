@@ -113,7 +113,7 @@ public class MessageDetailActivity extends BaseActivity implements
      */
     private static final int ENABLED = 1111;
 
-    private Scanner sacner = null;
+    private Scanner scanner = null;
     private ProgressDialog pd = null;
     private PrinterInstance mPrinter;
     /**
@@ -389,7 +389,7 @@ public class MessageDetailActivity extends BaseActivity implements
                     }
 
                     // When the order has no derate entry, the printed discount reads ¥0.
-                    String s = prices.get("derate") == null ? "0" : prices
+                    String derate = prices.get("derate") == null ? "0" : prices
                             .get("derate");
                     printer.printText(orderEntity.getStore().getName(),
                             Printer.FontFamily.SONG, Printer.FontSize.EXTRALARGE,
@@ -402,7 +402,7 @@ public class MessageDetailActivity extends BaseActivity implements
                                     + "\n收货地址：" + orderEntity.getShipping_address().getAddress()
                                     + "\n---------------------品名\t\t\t\t\t价格\t\t\t\t\t数量\n"
                                     + sBuilder.toString() + "---------------------运费：¥"
-                                    + orderEntity.getShipping_fee() + "\n优惠金额：¥" + s + "\n付款方式：" + orderEntity.getOrder_payment().getPayment_method() + "\n合计应收：¥"
+                                    + orderEntity.getShipping_fee() + "\n优惠金额：¥" + derate + "\n付款方式：" + orderEntity.getOrder_payment().getPayment_method() + "\n合计应收：¥"
                                     + orderEntity.getOrder_total() + "\n下单时间："
                                     + orderEntity.getPlaced_date() + "\n\n\n\n\n",
                             Printer.FontFamily.SONG, Printer.FontSize.LARGE,
@@ -415,8 +415,8 @@ public class MessageDetailActivity extends BaseActivity implements
                 // dialog offers the printer settings. Choosing it opens PrinterActivity and closes
                 // this screen with RESULT_OK.
                 if (isConnected) {
-                    int order_num = BlueToothInfo.readOrder(mContext);
-                    for (int i = 0; i < order_num; i++) {
+                    int copies = BlueToothInfo.readOrder(mContext);
+                    for (int i = 0; i < copies; i++) {
                         PrintUtils.printMyNote(mContext.getResources(),
                                 mPrinter, true, orderEntity, mContext, fontSize);
                     }
@@ -459,8 +459,8 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 0;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.get", parameter);
-        new MyAsyncTask().execute(str);
+        String body = HttpUtil.getUrl(this, "method=store.order.get", parameter);
+        new MyAsyncTask().execute(body);
 
     }
 
@@ -474,9 +474,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 3;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.confirm",
+        String body = HttpUtil.getUrl(this, "method=store.order.confirm",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     /**
@@ -490,9 +490,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 1;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.confirm",
+        String body = HttpUtil.getUrl(this, "method=store.order.confirm",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     /**
@@ -504,9 +504,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 2;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.decline",
+        String body = HttpUtil.getUrl(this, "method=store.order.decline",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     class MyAsyncTask extends AsyncTask<String, String, String> {
@@ -519,26 +519,25 @@ public class MessageDetailActivity extends BaseActivity implements
         protected String doInBackground(String... params) {
             // The request carries the stored login cookies. The returned string goes to
             // onPostExecute unchanged.
-            String json = HttpUtil
+            return HttpUtil
                     .PostResult(Utils.getInstance().getNamespace(), params[0],
                             UserInfoUtils.readCookies(mContext));
-            return json;
         }
 
         @Override
-        protected void onPostExecute(String representitives) {
-            super.onPostExecute(representitives);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             // All three action buttons are re-enabled whatever the outcome, so a failed accept,
             // refuse or send can be tried again.
             bt_order_refuse.setEnabled(true);
             bt_order_accept.setEnabled(true);
             send_order.setEnabled(true);
             try {
-                if (TextUtils.isEmpty(representitives)) {
+                if (TextUtils.isEmpty(json)) {
                     Toast.makeText(mContext, "订单获取失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    JSONObject object = new JSONObject(representitives);
+                    JSONObject object = new JSONObject(json);
                     // On a "fail" result there are three cases. Code "5" shows a dialog. An errmsg
                     // containing "充值" offers to open the recharge page. Any other failure shows a
                     // short toast. None of these reach loadData, so queryState stays as it was
@@ -563,7 +562,7 @@ public class MessageDetailActivity extends BaseActivity implements
                             T.showShort(mContext, mess);
                         }
                     } else {
-                        OrderDetails entity = ParseJSON.parseJSON(representitives,
+                        OrderDetails entity = ParseJSON.parseJSON(json,
                                 OrderDetails.class);
                         orderEntity = entity.getInfo().getOrder();
                         // Code 61444 still counts as success: an update check starts, and the
@@ -658,7 +657,7 @@ public class MessageDetailActivity extends BaseActivity implements
         WeiposImpl.as().init(this, new Weipos.OnInitListener() {
             @Override
             public void onInitOk() {
-                sacner = WeiposImpl.as().openScanner();
+                scanner = WeiposImpl.as().openScanner();
                 sonar = WeiposImpl.as().openSonar();
                 mServiceManager = WeiposImpl.as().openServiceManager();
 
@@ -687,18 +686,15 @@ public class MessageDetailActivity extends BaseActivity implements
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first key-down of Back is handled. Repeats and key-up events go to the default
         // handling. The caller sees RESULT_OK, the same result as from the top back button.
-        boolean isKeyDowned = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             // 关闭窗口
             setResult(RESULT_OK);
             finish();
-            isKeyDowned = true;
-            return isKeyDowned;
+            return true;
         }
-        isKeyDowned = super.dispatchKeyEvent(event);
-        return isKeyDowned;
+        return super.dispatchKeyEvent(event);
     }
 
 }
