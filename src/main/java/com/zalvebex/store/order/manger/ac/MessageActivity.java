@@ -59,12 +59,12 @@ public class MessageActivity extends BaseFragmentActivity {
 		super.initView();
 		int len = lables.length;
 		for (int i = 0; i < len; i++) {
-			MessageFragment order = new MessageFragment();
+			MessageFragment fragment = new MessageFragment();
 			Bundle bundle = new Bundle();
 			// Each fragment gets its tab label under the key "order".
 			bundle.putString("order", lables[i]);
-			order.setArguments(bundle);
-			frags.add(order);
+			fragment.setArguments(bundle);
+			frags.add(fragment);
 		}
 
 		pager = (NoScrollViewPager) findViewById(R.id.viewpager1);
@@ -86,10 +86,10 @@ public class MessageActivity extends BaseFragmentActivity {
 
 			@Override
 			public void run() {
-				String str = HttpUtil.getUrl(context,
+				String body = HttpUtil.getUrl(context,
 						"method=store.order.count", null);
 				final String json = HttpUtil.PostResult(Utils.getInstance()
-						.getNamespace(), str,
+						.getNamespace(), body,
 						UserInfoUtils.readCookies(context));
 				// ParseJSON.check shows a failure in a dialog, which needs the main thread.
 				runOnUiThread(new Runnable() {
@@ -137,12 +137,12 @@ public class MessageActivity extends BaseFragmentActivity {
 			// A refresh happens only when checkId matches the broadcast type: 0 reloads tab 0, and
 			// 1 reloads tab 1. Any other combination is ignored.
 			if (checkId == 0 && "0".equals(intent.getStringExtra("type"))) {
-				MessageFragment g = (MessageFragment) frags.get(0);
-				g.queryData();
+				MessageFragment fragment = (MessageFragment) frags.get(0);
+				fragment.queryData();
 			} else if (checkId == 1
 					&& "1".equals(intent.getStringExtra("type"))) {
-				MessageFragment g = (MessageFragment) frags.get(1);
-				g.queryData();
+				MessageFragment fragment = (MessageFragment) frags.get(1);
+				fragment.queryData();
 			}
 		}
 	};
