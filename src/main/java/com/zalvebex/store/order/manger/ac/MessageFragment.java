@@ -179,8 +179,8 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
         // Resetting to page 1 makes onPostExecute replace the list instead of appending to it.
         pagercount = 1;
         pagersizecount = 10;
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        listview.setRefreshTime(s.format(new Date()));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        listview.setRefreshTime(format.format(new Date()));
         queryData();
         listview.setPullLoadEnable(false);
         // The list stays disabled until onPostExecute runs, which re-enables it after every
@@ -214,11 +214,11 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             try {
-                if (!TextUtils.isEmpty(s)) {
-                    JSONObject jsonObject = new JSONObject(s);
+                if (!TextUtils.isEmpty(json)) {
+                    JSONObject jsonObject = new JSONObject(json);
                     if ("fail".equals(jsonObject.getString("result"))) {
                         String mess = jsonObject.optString("errmsg");
                         // An errmsg that is empty, "null" or "0" is not shown.
@@ -226,7 +226,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
                             T.showShort(getActivity(), mess);
                         }
                     } else {
-                        order = ParseJSON.parseJSON(s, Order1.class);
+                        order = ParseJSON.parseJSON(json, Order1.class);
                         if (61444 == order.getCode()) {
                             updateManager = UpdateManager.getInstance(getActivity());
                             updateManager.checkUpdateInfo(false);
