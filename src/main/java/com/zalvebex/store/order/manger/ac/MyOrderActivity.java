@@ -177,7 +177,7 @@ public class MyOrderActivity extends BaseActivity {
                     e1.printStackTrace();
                 }
             }else{
-                Toast.makeText(MyOrderActivity.this, "获取我的订单失败", 0).show();
+                Toast.makeText(MyOrderActivity.this, "获取我的订单失败", Toast.LENGTH_SHORT).show();
             }
             switch (msg.what) {
                 case 21:
@@ -206,7 +206,7 @@ public class MyOrderActivity extends BaseActivity {
                         Log.i("TEST", "order长度---" + listorder.size());
                         if (listorder.size() <= 0) {
                             Toast.makeText(MyOrderActivity.this, "没有新消息!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                         myOrderAdapter.notifyDataSetChanged();
                     }
@@ -247,7 +247,7 @@ public class MyOrderActivity extends BaseActivity {
         PackageInfo packageInfo;
         int versionCode = 0;
         try {
-            packageInfo = packageManager.getPackageInfo(getPackageName(), 16384);
+            packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
