@@ -173,8 +173,8 @@ public class MyOrderActivity extends BaseActivity {
             if(!result.equals("")){
                 try {
                     json = new JSONObject(result);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }else{
                 Toast.makeText(MyOrderActivity.this, "获取我的订单失败", Toast.LENGTH_SHORT).show();
@@ -224,8 +224,8 @@ public class MyOrderActivity extends BaseActivity {
             // plain key.
             app_key = AES.encrypt("YOUR_APP_KEY",
                     "YOUR_APP_SECRET");
-        } catch (InvalidKeyException e1) {
-            e1.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
         }
         Log.i("TEST", "----app_key=" + app_key);
 
@@ -248,7 +248,6 @@ public class MyOrderActivity extends BaseActivity {
         int versionCode = 0;
         try {
             packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            String versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -303,7 +302,7 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void run() {
-                String jresule = "";
+                String response = "";
                 HttpURLConnection conn = null;
                 try {
                     String address = Utils.getInstance().getNamespace();
@@ -335,7 +334,7 @@ public class MyOrderActivity extends BaseActivity {
                     while ((len = in.read(c)) != -1) {
                         sb.append(c, 0, len);
                     }
-                    jresule = sb.toString();
+                    response = sb.toString();
                     in.close();
                     osw.close();
                 } catch (Exception e) {
@@ -345,7 +344,7 @@ public class MyOrderActivity extends BaseActivity {
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = 21;
-                msg.obj = jresule;
+                msg.obj = response;
                 msg.sendToTarget();
             }
         }).start();
