@@ -35,17 +35,17 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
     private Activity context;
     // 订单list布局
     private XListView listview;
-    private OrderTabAdapter messageAdapter;
+    private OrderTabAdapter orderAdapter;
     private List<OrderEntity> orders = new ArrayList<OrderEntity>();
     private String order_state, order_id;
     private int page_no = 1;
     private boolean isCreate;
     private String status_ids;
-    private int numbers = 0;
+    private int printFilter = 0;
     private TextView yidayin_btn, weidayin_btn, search_storename;
     private String sa_id;
     private String counts;
-    private int test;
+    private int storeSearchState;
 
 
     @Override
@@ -60,7 +60,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
         status_ids = "18,1";
         queryData();
 
-        test=1;
+        storeSearchState=1;
 
         sa_id = null;
 
@@ -87,8 +87,8 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
         listview.setPullRefreshEnable(true);
 
         listview.setXListViewListener(this);
-        messageAdapter = new OrderTabAdapter(orders, getActivity(),order_state.substring(0,3));
-        listview.setAdapter(messageAdapter);
+        orderAdapter = new OrderTabAdapter(orders, getActivity(),order_state.substring(0,3));
+        listview.setAdapter(orderAdapter);
         listview.setOnItemClickListener(itemClickListener);
 
     }
@@ -134,7 +134,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                             page_no = 1;
                         }
                         OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "1", null, orderListener);
-                        numbers = 1;
+                        printFilter = 1;
 
                     }
                 });
@@ -146,7 +146,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                             page_no = 1;
                         }
                         OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "2", null, orderListener);
-                        numbers = 2;
+                        printFilter = 2;
                     }
                 });
 
@@ -155,7 +155,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                     public void onClick(View v) {
                         Intent intent = new Intent(context, StoreSelectActivity.class);
                         OrderTab.this.startActivityForResult(intent, 105);
-                        test=2;
+                        storeSearchState=2;
                     }
                 });
                 }
@@ -164,23 +164,23 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
 
         }
         OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "0", null, orderListener);
-        numbers = 0;
+        printFilter = 0;
 
         //订单搜索计数
-        OrderAPI.getInstance(context).getOrderCountNew(orderListener1);
+        OrderAPI.getInstance(context).getOrderCountNew(orderCountListener);
     }
 
 
     //订单计数
-    public APIListener<OrderCountResp> orderListener1 = new APIListener<OrderCountResp>() {
+    public APIListener<OrderCountResp> orderCountListener = new APIListener<OrderCountResp>() {
         @Override
         public void onStart() {
 
         }
 
         @Override
-        public void onComplate(OrderCountResp t) {
-            CacheManager.OrderInfo.set(t.getInfo());
+        public void onComplate(OrderCountResp resp) {
+            CacheManager.OrderInfo.set(resp.getInfo());
             KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.ACTION_ORDER_COUNT);
         }
 
@@ -207,36 +207,36 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
         }
 
         @Override
-        public void onComplate(OrderListResp t) {
+        public void onComplate(OrderListResp resp) {
             if (page_no == 1) {
                 orders.clear();
-                orders.addAll(t.getInfo().getOrders());
-                messageAdapter.notifyDataSetChanged();
+                orders.addAll(resp.getInfo().getOrders());
+                orderAdapter.notifyDataSetChanged();
             } else {
-                orders.addAll(t.getInfo().getOrders());
-                messageAdapter.notifyDataSetChanged();
+                orders.addAll(resp.getInfo().getOrders());
+                orderAdapter.notifyDataSetChanged();
             }
 
-            if (t.getInfo().getOrders().size() < 10 || t.getInfo().getOrders() == null || "".equals(order_state.substring(0,3))) {
+            if (resp.getInfo().getOrders().size() < 10 || resp.getInfo().getOrders() == null || "".equals(order_state.substring(0,3))) {
                 listview.setPullLoadEnable(false);
             } else {
                 listview.setPullLoadEnable(true);
             }
-            messageAdapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
             listview.stopRefresh();
             listview.stopLoadMore();
             listview.setEnabled(true);
 
-            CacheManager.orderdetail.set(t.getInfo());
-            if (test ==2){
+            CacheManager.orderdetail.set(resp.getInfo());
+            if (storeSearchState ==2){
                 //订单计数
-                counts = t.getInfo().getTotal_results();
+                counts = resp.getInfo().getTotal_results();
                 Intent intent=new Intent();
                 intent.putExtra("status_ids", status_ids);
                 intent.putExtra("count", counts);
                 KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.ACTION_ORDER_COUNT, intent);
             }
-            test=1;
+            storeSearchState=1;
         }
     };
 
@@ -253,7 +253,7 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
                     if (page_no != 1) {
                         page_no = 1;
                     }
-                    numbers = 0;
+                    printFilter = 0;
                     OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "0", sa_id, orderListener);
                 }
             }
@@ -289,12 +289,12 @@ public class OrderTab extends Fragment implements XListView.IXListViewListener, 
     @Override
     public void onLoadMore() {
         page_no += 1;
-        if (numbers == 0) {
+        if (printFilter == 0) {
             OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "0", sa_id, orderListener);
         }
-        if (numbers == 1) {
+        if (printFilter == 1) {
             OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "1", null, orderListener);
-        } else if (numbers == 2) {
+        } else if (printFilter == 2) {
             OrderAPI.getInstance(context).getOrderList(page_no, 10, status_ids, "2", null, orderListener);
         }
 
