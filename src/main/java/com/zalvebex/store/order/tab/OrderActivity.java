@@ -307,9 +307,9 @@ public class OrderActivity extends BaseActivity implements
 			if (order == null) {
 				break;
 			}
-			MyDialog.Builder builder1 = new MyDialog.Builder(context);
-			builder1.setMessage(R.string.cancel_order);
-			builder1.setPositiveButton("确定",
+			MyDialog.Builder cancelBuilder = new MyDialog.Builder(context);
+			cancelBuilder.setMessage(R.string.cancel_order);
+			cancelBuilder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -319,14 +319,14 @@ public class OrderActivity extends BaseActivity implements
 									order.getOrder_id(), cancelListener);
 						}
 					});
-			builder1.setNegativeButton("取消",
+			cancelBuilder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-			builder1.create().show();
+			cancelBuilder.create().show();
 			break;
 		case R.id.btn_print_order:
 			if (order == null) {
@@ -382,7 +382,7 @@ public class OrderActivity extends BaseActivity implements
 				}
 				
 				// Shows "0" when the price info had no derate entry. prices is filled in loadData.
-				String s = prices.get("derate") == null ? "0"
+				String derate = prices.get("derate") == null ? "0"
 						: prices.get("derate");
 				
 				printer.printText(order.getStore().getName(),
@@ -401,7 +401,7 @@ public class OrderActivity extends BaseActivity implements
 						+sBuilder.toString()
 						+ "---------------------"
 						+ "运费：¥" + order.getShipping_fee() + "\n"
-						+ "优惠金额：¥" + s + "\n"
+						+ "优惠金额：¥" + derate + "\n"
 						+ "付款方式：" + order.getOrderPayment().getPayment_method()+ "\n"
 						+ "合计应收：¥" + order.getOrder_total() + "\n"
 						+ "下单时间：" + order.getPlaced_date()+"\n\n\n\n\n",
@@ -494,7 +494,7 @@ public class OrderActivity extends BaseActivity implements
 					sBuilder.append(list.get(i).getQuantity()+"\n");
 				}
 				
-				String s = prices.get("derate") == null ? "0"
+				String derate = prices.get("derate") == null ? "0"
 						: prices.get("derate");
 				
 				printer.printText(order.getStore().getName(),
@@ -513,7 +513,7 @@ public class OrderActivity extends BaseActivity implements
 						+sBuilder.toString()
 						+ "---------------------"
 						+ "运费：¥" + order.getShipping_fee() + "\n"
-						+ "优惠金额：¥" + s + "\n"
+						+ "优惠金额：¥" + derate + "\n"
 						+ "付款方式：" + order.getOrderPayment().getPayment_method()+ "\n"
 						+ "合计应收：¥" + order.getOrder_total() + "\n"
 						+ "下单时间：" + order.getPlaced_date()+"\n\n\n\n\n",
@@ -736,7 +736,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 
 		}
 	};
@@ -760,9 +760,9 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(OrderResp t) {
+		public void onComplate(OrderResp resp) {
 			// A failed load is told in onFail and leaves order null and the views unfilled.
-			order = t.getInfo().getOrder();
+			order = resp.getInfo().getOrder();
 			loadData();
 		}
 
@@ -846,47 +846,38 @@ public class OrderActivity extends BaseActivity implements
 		List<OrderEntity.PriceInfos> priceInfos = order.getPriceInfos();
 		// priceInfos must be non-null, and each type must be non-null. A repeated type overwrites
 		// the earlier price.
-		for (OrderEntity.PriceInfos priceInfos2 : priceInfos) {
-			if (priceInfos2.getType().equals("derate")) {
-				String derate = priceInfos2.getPrice();
-				prices.put("derate", derate);
+		for (OrderEntity.PriceInfos priceInfo : priceInfos) {
+			if (priceInfo.getType().equals("derate")) {
+				prices.put("derate", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("sub_total")) {
+			if (priceInfo.getType().equals("sub_total")) {
 
-				String sub_total = priceInfos2.getPrice();
-
-				prices.put("sub_total", sub_total);
+				prices.put("sub_total", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("shipping_fee")) {
+			if (priceInfo.getType().equals("shipping_fee")) {
 
-				String shipping_fee = priceInfos2.getPrice();
-
-				prices.put("shipping_fee", shipping_fee);
+				prices.put("shipping_fee", priceInfo.getPrice());
 			}
 			// 获取合计应收 json数据并进行存储。
-			if (priceInfos2.getType().equals("total")) {
+			if (priceInfo.getType().equals("total")) {
 
-				String total = priceInfos2.getPrice();
-
-				prices.put("total", total);
+				prices.put("total", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("deliver_fee")) {
+			if (priceInfo.getType().equals("deliver_fee")) {
 
-				String deliver_fee = priceInfos2.getPrice();
-
-				prices.put("deliver_fee", deliver_fee);
+				prices.put("deliver_fee", priceInfo.getPrice());
 			}
 		}
 
 	}
 
-	private void callHot(final String hotmobil2) {
+	private void callHot(final String hotmobil) {
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.view_hotmobil, null);
 		callDialog = DialogUtil.build(context).show(view);
 
 		TextView tv1 = (TextView) view.findViewById(R.id.textview1);
-		tv1.setText(hotmobil2);
+		tv1.setText(hotmobil);
 
 		view.findViewById(R.id.btn1).setOnClickListener(
 				new View.OnClickListener() {
@@ -895,7 +886,7 @@ public class OrderActivity extends BaseActivity implements
 						// ACTION_CALL dials directly and needs the CALL_PHONE permission.
 						Intent intentPhone = new Intent(
 								Intent.ACTION_CALL, Uri.parse("tel:"
-										+ hotmobil2));
+										+ hotmobil));
 						startActivity(intentPhone);
 						callDialog.dismiss();
 					}
@@ -945,7 +936,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "接单成功！");
 			// Accepting switches the screen to the printable state. Cancel is shown again only for
 			// order_id 1 or 18, as in initView.
@@ -979,7 +970,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "取消成功！");
 			setResult(RESULT_OK);
 			finish();
@@ -1022,7 +1013,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "拒单成功！");
 			// A successful decline closes the screen with RESULT_OK so the caller can refresh.
 			setResult(RESULT_OK);
@@ -1077,7 +1068,7 @@ public class OrderActivity extends BaseActivity implements
 		WeiposImpl.as().init(this, new Weipos.OnInitListener() {
 
 			public void onInitOk() {
-				sacner = WeiposImpl.as().openScanner();
+				scanner = WeiposImpl.as().openScanner();
 				sonar = WeiposImpl.as().openSonar();
 				mServiceManager = WeiposImpl.as().openServiceManager();
 
@@ -1111,7 +1102,7 @@ public class OrderActivity extends BaseActivity implements
 	 */
 	private ProgressDialog pd = null;
 
-	private Scanner sacner = null;
+	private Scanner scanner = null;
 	private Printer printer = null;
 	private Sonar sonar = null;
 	private ServiceManager mServiceManager = null;
