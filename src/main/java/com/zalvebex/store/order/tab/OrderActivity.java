@@ -567,7 +567,7 @@ public class OrderActivity extends BaseActivity implements
 		String comment = order.getComment();
 		int aOffset = 120;
 	
-		int b = 15;
+		int left = 15;
 		// 设置页面宽高
 		String pa_order = order.getPartner_order_no();
 		// Coordinates below use the same units as this 681 x 1380 page. The upper slip spans y 0
@@ -613,101 +613,101 @@ public class OrderActivity extends BaseActivity implements
 				false);
 		mPrinter.drawText(320, 372, "重量(kg):"+order.getWeight(), 2, 0, 0, false, false);
 
-		int c = 120;
-		// b = 15 is the left margin, and 665 is the right edge of every box and row line.
-		mPrinter.drawBox(2, b, 0 , 665, 400);
+		int lineY = 120;
+		// left (15) is the left margin, and 665 is the right edge of every box and row line.
+		mPrinter.drawBox(2, left, 0 , 665, 400);
 
-		// c holds the running row boundary. Java evaluates arguments left to right, so (c += 170)
-		// yields 290 and the following c also reads 290, which makes the line horizontal. Rows end
-		// at 120, 290 and 370.
-		mPrinter.drawLine(1, b, c, 665, c, true);
+		// lineY holds the running row boundary. Java evaluates arguments left to right, so
+		// (lineY += 170) yields 290 and the following lineY also reads 290, which makes the line
+		// horizontal. Rows end at 120, 290 and 370.
+		mPrinter.drawLine(1, left, lineY, 665, lineY, true);
 
-		mPrinter.drawLine(1, b, (c += 170), 665, c, true);
+		mPrinter.drawLine(1, left, (lineY += 170), 665, lineY, true);
 
-		mPrinter.drawLine(1, b, (c += 80), 665, c, false);
+		mPrinter.drawLine(1, left, (lineY += 80), 665, lineY, false);
 
 		// Vertical line at x = 45 separating the side label column for the full upper slip height,
 		// plus a divider at x = 415 in the header row only.
-		mPrinter.drawLine(1, b + 30, 0, b + 30, c, false);
+		mPrinter.drawLine(1, left + 30, 0, left + 30, lineY, false);
 		mPrinter.drawLine(1, 415, 0, 415, 120, false);
 
 		/************* 单据分区 ********************/
 
-		mPrinter.drawBox(2, b, 420 + 10, 665, 1380);
+		mPrinter.drawBox(2, left, 420 + 10, 665, 1380);
 
 		// 横线
-		c = 430;
-		// Lower slip rows: c starts at 430, giving horizontal lines at 580, 680, 830, 1080 and
+		lineY = 430;
+		// Lower slip rows: lineY starts at 430, giving horizontal lines at 580, 680, 830, 1080 and
 		// 1110.
-		mPrinter.drawLine(1, b, c += 150, 665, c, true);
-		mPrinter.drawLine(1, b, c += 100, 665, c, false);
-		mPrinter.drawLine(1, b, c += 150, 665, c, false);
-		mPrinter.drawLine(1, b, c += 250, 665, c, false);
-		mPrinter.drawLine(1, b, c += 30, 665, c, false);
+		mPrinter.drawLine(1, left, lineY += 150, 665, lineY, true);
+		mPrinter.drawLine(1, left, lineY += 100, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 150, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 250, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 30, 665, lineY, false);
 
 		// 竖线
 		// 第一区
-		mPrinter.drawLine(1, b + 30, 580, b + 30, 1080, false);
+		mPrinter.drawLine(1, left + 30, 580, left + 30, 1080, false);
 		// 第二区
-		mPrinter.drawLine(1, b + 285, 1080, b + 285, c, false);
+		mPrinter.drawLine(1, left + 285, 1080, left + 285, lineY, false);
 		// 第三区
 		mPrinter.drawLine(1, 415, 430, 415, 580, false);
 
 		/********************* 第一区 ********************/
 
-		int n = 440;
-		// n starts at 440. The barcode is drawn at 445, its text at 550, and the network name at n
+		int y = 440;
+		// y starts at 440. The barcode is drawn at 445, its text at 550, and the network name at y
 		// - 50 = 500.
 		if(!"".equals(pa_order)&&pa_order!=null){
-			mPrinter.drawBarCode(25 , n += 5, order.getPartner_order_no(), 1, 0, 2, 80);
-			mPrinter.drawText(30, n += 105, order.getPartner_order_no(), 2, 0, 1, false, false);
+			mPrinter.drawBarCode(25 , y += 5, order.getPartner_order_no(), 1, 0, 2, 80);
+			mPrinter.drawText(30, y += 105, order.getPartner_order_no(), 2, 0, 1, false, false);
 		}else{
-			mPrinter.drawBarCode(25 , n += 5, order.getDisplay_id(), 1, 0, 2, 80);
-			mPrinter.drawText(30, n += 105, order.getDisplay_id(), 3, 0, 1, false, false);
+			mPrinter.drawBarCode(25 , y += 5, order.getDisplay_id(), 1, 0, 2, 80);
+			mPrinter.drawText(30, y += 105, order.getDisplay_id(), 3, 0, 1, false, false);
 		}
-		mPrinter.drawText(120 + 300, b + 420, "极客快送", 3, 0, 1, false, false);
-		mPrinter.drawText(120 + 300, n - 50, order.getNetwork_name(), 3, 0, 1,
+		mPrinter.drawText(120 + 300, left + 420, "极客快送", 3, 0, 1, false, false);
+		mPrinter.drawText(120 + 300, y - 50, order.getNetwork_name(), 3, 0, 1,
 				false, false);
 		/********************* 第二区 ********************/
 
 		// 寄件人
-		mPrinter.drawText(17, n += 35, 32, 96, "寄件人", 2, 0, 0, false, false);
+		mPrinter.drawText(17, y += 35, 32, 96, "寄件人", 2, 0, 0, false, false);
 		if(!"".equals(pa_order)&&pa_order!=null){
-			mPrinter.drawText(47, n, "订单编号:" + order.getPartner_order_no(), 2, 0, 1,
+			mPrinter.drawText(47, y, "订单编号:" + order.getPartner_order_no(), 2, 0, 1,
 					false, false);
 		}else{
-			mPrinter.drawText(47, n, "订单编号:" + order.getDisplay_id(), 2, 0, 1,
+			mPrinter.drawText(47, y, "订单编号:" + order.getDisplay_id(), 2, 0, 1,
 					false, false);
 		}
-		mPrinter.drawText(47, n += 35, 350, 70, "商户:" + order.getStore().getName(), 2,
+		mPrinter.drawText(47, y += 35, 350, 70, "商户:" + order.getStore().getName(), 2,
 				 0, 0, false, false);
 
 		// 收件人
-		mPrinter.drawText(17, n += 70, 32, 96, "收件人", 2, 0, 0, false, false);
-		mPrinter.drawText(47, n, "收件人:" + order.getShippingAddress().getName()+ order.getShippingAddress()
+		mPrinter.drawText(17, y += 70, 32, 96, "收件人", 2, 0, 0, false, false);
+		mPrinter.drawText(47, y, "收件人:" + order.getShippingAddress().getName()+ order.getShippingAddress()
 				.getTelephone(), 2, 0, 0, false, false);
-		mPrinter.drawText(47, n += 25, 530, 80, "地址:" + order.getShippingAddress().getCity()+order.getShippingAddress().getDistrict()
+		mPrinter.drawText(47, y += 25, 530, 80, "地址:" + order.getShippingAddress().getCity()+order.getShippingAddress().getDistrict()
 				+ order.getShippingAddress().getAddress(), 2, 0, 0,
 				false, false);
-		mPrinter.drawText(47, n += 85, "配送时间:" + order.getDate_reservation(), 2, 0, 0,
+		mPrinter.drawText(47, y += 85, "配送时间:" + order.getDate_reservation(), 2, 0, 0,
 				false, false);
 
 		// 寄托物
-		mPrinter.drawText(17, n += 40, 32, 96, "寄托物", 2, 0, 0, false, false);
-		mPrinter.drawText(47, n -= 5, 550, 90, "商品:" + name, 2, 0, 0, false,
+		mPrinter.drawText(17, y += 40, 32, 96, "寄托物", 2, 0, 0, false, false);
+		mPrinter.drawText(47, y -= 5, 550, 90, "商品:" + name, 2, 0, 0, false,
 				false);
 		// A null or empty comment prints the label alone.
 		if(!"".equals(comment)&&comment!=null){
-			mPrinter.drawText(47, n += 90, 550, 100 , "备注:" + comment, 2, 0, 0, false,
+			mPrinter.drawText(47, y += 90, 550, 100 , "备注:" + comment, 2, 0, 0, false,
 					false);
 		}else{
-			mPrinter.drawText(47, n += 90, 550, 100 , "备注:" , 2, 0, 0, false,
+			mPrinter.drawText(47, y += 90, 550, 100 , "备注:" , 2, 0, 0, false,
 					false);
 		}
 
-		mPrinter.drawText(45, n += 157, "应收金额:" + order.getCollection(), 2, 0, 0, false,
+		mPrinter.drawText(45, y += 157, "应收金额:" + order.getCollection(), 2, 0, 0, false,
 				false);
-		mPrinter.drawText(320, n, "重量:"+order.getWeight(), 2, 0, 0, false, false);
+		mPrinter.drawText(320, y, "重量:"+order.getWeight(), 2, 0, 0, false, false);
 
 		mPrinter.print(1, 1);
 
