@@ -307,9 +307,9 @@ public class OrderActivity extends BaseActivity implements
 			if (order == null) {
 				break;
 			}
-			MyDialog.Builder builder1 = new MyDialog.Builder(context);
-			builder1.setMessage(R.string.cancel_order);
-			builder1.setPositiveButton("确定",
+			MyDialog.Builder cancelBuilder = new MyDialog.Builder(context);
+			cancelBuilder.setMessage(R.string.cancel_order);
+			cancelBuilder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -319,14 +319,14 @@ public class OrderActivity extends BaseActivity implements
 									order.getOrder_id(), cancelListener);
 						}
 					});
-			builder1.setNegativeButton("取消",
+			cancelBuilder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-			builder1.create().show();
+			cancelBuilder.create().show();
 			break;
 		case R.id.btn_print_order:
 			if (order == null) {
@@ -382,7 +382,7 @@ public class OrderActivity extends BaseActivity implements
 				}
 				
 				// Shows "0" when the price info had no derate entry. prices is filled in loadData.
-				String s = prices.get("derate") == null ? "0"
+				String derate = prices.get("derate") == null ? "0"
 						: prices.get("derate");
 				
 				printer.printText(order.getStore().getName(),
@@ -401,7 +401,7 @@ public class OrderActivity extends BaseActivity implements
 						+sBuilder.toString()
 						+ "---------------------"
 						+ "运费：¥" + order.getShipping_fee() + "\n"
-						+ "优惠金额：¥" + s + "\n"
+						+ "优惠金额：¥" + derate + "\n"
 						+ "付款方式：" + order.getOrderPayment().getPayment_method()+ "\n"
 						+ "合计应收：¥" + order.getOrder_total() + "\n"
 						+ "下单时间：" + order.getPlaced_date()+"\n\n\n\n\n",
@@ -494,7 +494,7 @@ public class OrderActivity extends BaseActivity implements
 					sBuilder.append(list.get(i).getQuantity()+"\n");
 				}
 				
-				String s = prices.get("derate") == null ? "0"
+				String derate = prices.get("derate") == null ? "0"
 						: prices.get("derate");
 				
 				printer.printText(order.getStore().getName(),
@@ -513,7 +513,7 @@ public class OrderActivity extends BaseActivity implements
 						+sBuilder.toString()
 						+ "---------------------"
 						+ "运费：¥" + order.getShipping_fee() + "\n"
-						+ "优惠金额：¥" + s + "\n"
+						+ "优惠金额：¥" + derate + "\n"
 						+ "付款方式：" + order.getOrderPayment().getPayment_method()+ "\n"
 						+ "合计应收：¥" + order.getOrder_total() + "\n"
 						+ "下单时间：" + order.getPlaced_date()+"\n\n\n\n\n",
@@ -567,7 +567,7 @@ public class OrderActivity extends BaseActivity implements
 		String comment = order.getComment();
 		int aOffset = 120;
 	
-		int b = 15;
+		int left = 15;
 		// 设置页面宽高
 		String pa_order = order.getPartner_order_no();
 		// Coordinates below use the same units as this 681 x 1380 page. The upper slip spans y 0
@@ -613,101 +613,101 @@ public class OrderActivity extends BaseActivity implements
 				false);
 		mPrinter.drawText(320, 372, "重量(kg):"+order.getWeight(), 2, 0, 0, false, false);
 
-		int c = 120;
-		// b = 15 is the left margin, and 665 is the right edge of every box and row line.
-		mPrinter.drawBox(2, b, 0 , 665, 400);
+		int lineY = 120;
+		// left (15) is the left margin, and 665 is the right edge of every box and row line.
+		mPrinter.drawBox(2, left, 0 , 665, 400);
 
-		// c holds the running row boundary. Java evaluates arguments left to right, so (c += 170)
-		// yields 290 and the following c also reads 290, which makes the line horizontal. Rows end
-		// at 120, 290 and 370.
-		mPrinter.drawLine(1, b, c, 665, c, true);
+		// lineY holds the running row boundary. Java evaluates arguments left to right, so
+		// (lineY += 170) yields 290 and the following lineY also reads 290, which makes the line
+		// horizontal. Rows end at 120, 290 and 370.
+		mPrinter.drawLine(1, left, lineY, 665, lineY, true);
 
-		mPrinter.drawLine(1, b, (c += 170), 665, c, true);
+		mPrinter.drawLine(1, left, (lineY += 170), 665, lineY, true);
 
-		mPrinter.drawLine(1, b, (c += 80), 665, c, false);
+		mPrinter.drawLine(1, left, (lineY += 80), 665, lineY, false);
 
 		// Vertical line at x = 45 separating the side label column for the full upper slip height,
 		// plus a divider at x = 415 in the header row only.
-		mPrinter.drawLine(1, b + 30, 0, b + 30, c, false);
+		mPrinter.drawLine(1, left + 30, 0, left + 30, lineY, false);
 		mPrinter.drawLine(1, 415, 0, 415, 120, false);
 
 		/************* 单据分区 ********************/
 
-		mPrinter.drawBox(2, b, 420 + 10, 665, 1380);
+		mPrinter.drawBox(2, left, 420 + 10, 665, 1380);
 
 		// 横线
-		c = 430;
-		// Lower slip rows: c starts at 430, giving horizontal lines at 580, 680, 830, 1080 and
+		lineY = 430;
+		// Lower slip rows: lineY starts at 430, giving horizontal lines at 580, 680, 830, 1080 and
 		// 1110.
-		mPrinter.drawLine(1, b, c += 150, 665, c, true);
-		mPrinter.drawLine(1, b, c += 100, 665, c, false);
-		mPrinter.drawLine(1, b, c += 150, 665, c, false);
-		mPrinter.drawLine(1, b, c += 250, 665, c, false);
-		mPrinter.drawLine(1, b, c += 30, 665, c, false);
+		mPrinter.drawLine(1, left, lineY += 150, 665, lineY, true);
+		mPrinter.drawLine(1, left, lineY += 100, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 150, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 250, 665, lineY, false);
+		mPrinter.drawLine(1, left, lineY += 30, 665, lineY, false);
 
 		// 竖线
 		// 第一区
-		mPrinter.drawLine(1, b + 30, 580, b + 30, 1080, false);
+		mPrinter.drawLine(1, left + 30, 580, left + 30, 1080, false);
 		// 第二区
-		mPrinter.drawLine(1, b + 285, 1080, b + 285, c, false);
+		mPrinter.drawLine(1, left + 285, 1080, left + 285, lineY, false);
 		// 第三区
 		mPrinter.drawLine(1, 415, 430, 415, 580, false);
 
 		/********************* 第一区 ********************/
 
-		int n = 440;
-		// n starts at 440. The barcode is drawn at 445, its text at 550, and the network name at n
+		int y = 440;
+		// y starts at 440. The barcode is drawn at 445, its text at 550, and the network name at y
 		// - 50 = 500.
 		if(!"".equals(pa_order)&&pa_order!=null){
-			mPrinter.drawBarCode(25 , n += 5, order.getPartner_order_no(), 1, 0, 2, 80);
-			mPrinter.drawText(30, n += 105, order.getPartner_order_no(), 2, 0, 1, false, false);
+			mPrinter.drawBarCode(25 , y += 5, order.getPartner_order_no(), 1, 0, 2, 80);
+			mPrinter.drawText(30, y += 105, order.getPartner_order_no(), 2, 0, 1, false, false);
 		}else{
-			mPrinter.drawBarCode(25 , n += 5, order.getDisplay_id(), 1, 0, 2, 80);
-			mPrinter.drawText(30, n += 105, order.getDisplay_id(), 3, 0, 1, false, false);
+			mPrinter.drawBarCode(25 , y += 5, order.getDisplay_id(), 1, 0, 2, 80);
+			mPrinter.drawText(30, y += 105, order.getDisplay_id(), 3, 0, 1, false, false);
 		}
-		mPrinter.drawText(120 + 300, b + 420, "极客快送", 3, 0, 1, false, false);
-		mPrinter.drawText(120 + 300, n - 50, order.getNetwork_name(), 3, 0, 1,
+		mPrinter.drawText(120 + 300, left + 420, "极客快送", 3, 0, 1, false, false);
+		mPrinter.drawText(120 + 300, y - 50, order.getNetwork_name(), 3, 0, 1,
 				false, false);
 		/********************* 第二区 ********************/
 
 		// 寄件人
-		mPrinter.drawText(17, n += 35, 32, 96, "寄件人", 2, 0, 0, false, false);
+		mPrinter.drawText(17, y += 35, 32, 96, "寄件人", 2, 0, 0, false, false);
 		if(!"".equals(pa_order)&&pa_order!=null){
-			mPrinter.drawText(47, n, "订单编号:" + order.getPartner_order_no(), 2, 0, 1,
+			mPrinter.drawText(47, y, "订单编号:" + order.getPartner_order_no(), 2, 0, 1,
 					false, false);
 		}else{
-			mPrinter.drawText(47, n, "订单编号:" + order.getDisplay_id(), 2, 0, 1,
+			mPrinter.drawText(47, y, "订单编号:" + order.getDisplay_id(), 2, 0, 1,
 					false, false);
 		}
-		mPrinter.drawText(47, n += 35, 350, 70, "商户:" + order.getStore().getName(), 2,
+		mPrinter.drawText(47, y += 35, 350, 70, "商户:" + order.getStore().getName(), 2,
 				 0, 0, false, false);
 
 		// 收件人
-		mPrinter.drawText(17, n += 70, 32, 96, "收件人", 2, 0, 0, false, false);
-		mPrinter.drawText(47, n, "收件人:" + order.getShippingAddress().getName()+ order.getShippingAddress()
+		mPrinter.drawText(17, y += 70, 32, 96, "收件人", 2, 0, 0, false, false);
+		mPrinter.drawText(47, y, "收件人:" + order.getShippingAddress().getName()+ order.getShippingAddress()
 				.getTelephone(), 2, 0, 0, false, false);
-		mPrinter.drawText(47, n += 25, 530, 80, "地址:" + order.getShippingAddress().getCity()+order.getShippingAddress().getDistrict()
+		mPrinter.drawText(47, y += 25, 530, 80, "地址:" + order.getShippingAddress().getCity()+order.getShippingAddress().getDistrict()
 				+ order.getShippingAddress().getAddress(), 2, 0, 0,
 				false, false);
-		mPrinter.drawText(47, n += 85, "配送时间:" + order.getDate_reservation(), 2, 0, 0,
+		mPrinter.drawText(47, y += 85, "配送时间:" + order.getDate_reservation(), 2, 0, 0,
 				false, false);
 
 		// 寄托物
-		mPrinter.drawText(17, n += 40, 32, 96, "寄托物", 2, 0, 0, false, false);
-		mPrinter.drawText(47, n -= 5, 550, 90, "商品:" + name, 2, 0, 0, false,
+		mPrinter.drawText(17, y += 40, 32, 96, "寄托物", 2, 0, 0, false, false);
+		mPrinter.drawText(47, y -= 5, 550, 90, "商品:" + name, 2, 0, 0, false,
 				false);
 		// A null or empty comment prints the label alone.
 		if(!"".equals(comment)&&comment!=null){
-			mPrinter.drawText(47, n += 90, 550, 100 , "备注:" + comment, 2, 0, 0, false,
+			mPrinter.drawText(47, y += 90, 550, 100 , "备注:" + comment, 2, 0, 0, false,
 					false);
 		}else{
-			mPrinter.drawText(47, n += 90, 550, 100 , "备注:" , 2, 0, 0, false,
+			mPrinter.drawText(47, y += 90, 550, 100 , "备注:" , 2, 0, 0, false,
 					false);
 		}
 
-		mPrinter.drawText(45, n += 157, "应收金额:" + order.getCollection(), 2, 0, 0, false,
+		mPrinter.drawText(45, y += 157, "应收金额:" + order.getCollection(), 2, 0, 0, false,
 				false);
-		mPrinter.drawText(320, n, "重量:"+order.getWeight(), 2, 0, 0, false, false);
+		mPrinter.drawText(320, y, "重量:"+order.getWeight(), 2, 0, 0, false, false);
 
 		mPrinter.print(1, 1);
 
@@ -736,7 +736,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 
 		}
 	};
@@ -760,9 +760,9 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(OrderResp t) {
+		public void onComplate(OrderResp resp) {
 			// A failed load is told in onFail and leaves order null and the views unfilled.
-			order = t.getInfo().getOrder();
+			order = resp.getInfo().getOrder();
 			loadData();
 		}
 
@@ -846,47 +846,38 @@ public class OrderActivity extends BaseActivity implements
 		List<OrderEntity.PriceInfos> priceInfos = order.getPriceInfos();
 		// priceInfos must be non-null, and each type must be non-null. A repeated type overwrites
 		// the earlier price.
-		for (OrderEntity.PriceInfos priceInfos2 : priceInfos) {
-			if (priceInfos2.getType().equals("derate")) {
-				String derate = priceInfos2.getPrice();
-				prices.put("derate", derate);
+		for (OrderEntity.PriceInfos priceInfo : priceInfos) {
+			if (priceInfo.getType().equals("derate")) {
+				prices.put("derate", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("sub_total")) {
+			if (priceInfo.getType().equals("sub_total")) {
 
-				String sub_total = priceInfos2.getPrice();
-
-				prices.put("sub_total", sub_total);
+				prices.put("sub_total", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("shipping_fee")) {
+			if (priceInfo.getType().equals("shipping_fee")) {
 
-				String shipping_fee = priceInfos2.getPrice();
-
-				prices.put("shipping_fee", shipping_fee);
+				prices.put("shipping_fee", priceInfo.getPrice());
 			}
 			// 获取合计应收 json数据并进行存储。
-			if (priceInfos2.getType().equals("total")) {
+			if (priceInfo.getType().equals("total")) {
 
-				String total = priceInfos2.getPrice();
-
-				prices.put("total", total);
+				prices.put("total", priceInfo.getPrice());
 			}
-			if (priceInfos2.getType().equals("deliver_fee")) {
+			if (priceInfo.getType().equals("deliver_fee")) {
 
-				String deliver_fee = priceInfos2.getPrice();
-
-				prices.put("deliver_fee", deliver_fee);
+				prices.put("deliver_fee", priceInfo.getPrice());
 			}
 		}
 
 	}
 
-	private void callHot(final String hotmobil2) {
+	private void callHot(final String hotmobil) {
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.view_hotmobil, null);
 		callDialog = DialogUtil.build(context).show(view);
 
 		TextView tv1 = (TextView) view.findViewById(R.id.textview1);
-		tv1.setText(hotmobil2);
+		tv1.setText(hotmobil);
 
 		view.findViewById(R.id.btn1).setOnClickListener(
 				new View.OnClickListener() {
@@ -895,7 +886,7 @@ public class OrderActivity extends BaseActivity implements
 						// ACTION_CALL dials directly and needs the CALL_PHONE permission.
 						Intent intentPhone = new Intent(
 								Intent.ACTION_CALL, Uri.parse("tel:"
-										+ hotmobil2));
+										+ hotmobil));
 						startActivity(intentPhone);
 						callDialog.dismiss();
 					}
@@ -945,7 +936,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "接单成功！");
 			// Accepting switches the screen to the printable state. Cancel is shown again only for
 			// order_id 1 or 18, as in initView.
@@ -979,7 +970,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "取消成功！");
 			setResult(RESULT_OK);
 			finish();
@@ -1022,7 +1013,7 @@ public class OrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onComplate(BaseResp t) {
+		public void onComplate(BaseResp resp) {
 			T.showShort(context, "拒单成功！");
 			// A successful decline closes the screen with RESULT_OK so the caller can refresh.
 			setResult(RESULT_OK);
@@ -1077,7 +1068,7 @@ public class OrderActivity extends BaseActivity implements
 		WeiposImpl.as().init(this, new Weipos.OnInitListener() {
 
 			public void onInitOk() {
-				sacner = WeiposImpl.as().openScanner();
+				scanner = WeiposImpl.as().openScanner();
 				sonar = WeiposImpl.as().openSonar();
 				mServiceManager = WeiposImpl.as().openServiceManager();
 
@@ -1111,7 +1102,7 @@ public class OrderActivity extends BaseActivity implements
 	 */
 	private ProgressDialog pd = null;
 
-	private Scanner sacner = null;
+	private Scanner scanner = null;
 	private Printer printer = null;
 	private Sonar sonar = null;
 	private ServiceManager mServiceManager = null;

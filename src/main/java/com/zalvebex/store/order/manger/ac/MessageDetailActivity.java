@@ -28,6 +28,7 @@ import cn.weipass.pos.sdk.Sonar;
 import cn.weipass.pos.sdk.Weipos;
 import cn.weipass.pos.sdk.impl.WeiposImpl;
 
+import com.android.print.sdk.PrinterConstants;
 import com.android.print.sdk.PrinterInstance;
 import com.zalvebex.store.JsonPara.ParseJSON;
 import com.zalvebex.store.R;
@@ -112,7 +113,7 @@ public class MessageDetailActivity extends BaseActivity implements
      */
     private static final int ENABLED = 1111;
 
-    private Scanner sacner = null;
+    private Scanner scanner = null;
     private ProgressDialog pd = null;
     private PrinterInstance mPrinter;
     /**
@@ -291,22 +292,22 @@ public class MessageDetailActivity extends BaseActivity implements
         // next print shows the settings dialog instead.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 101:
+                case PrinterConstants.Connect.SUCCESS:
                     isConnected = true;
                     mPrinter = myOpertion.getPrinter();
                     Toast.makeText(mContext, "成功连接", Toast.LENGTH_SHORT).show();
                     break;
-                case 102:
+                case PrinterConstants.Connect.FAILED:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_failed,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 103:
+                case PrinterConstants.Connect.CLOSED:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_closed,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 104:
+                case PrinterConstants.Connect.NODEVICE:
                     isConnected = false;
                     Toast.makeText(mContext, R.string.conn_no, Toast.LENGTH_SHORT)
                             .show();
@@ -322,7 +323,7 @@ public class MessageDetailActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topback:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.bt_order_accept:// 接单
@@ -388,7 +389,7 @@ public class MessageDetailActivity extends BaseActivity implements
                     }
 
                     // When the order has no derate entry, the printed discount reads ¥0.
-                    String s = prices.get("derate") == null ? "0" : prices
+                    String derate = prices.get("derate") == null ? "0" : prices
                             .get("derate");
                     printer.printText(orderEntity.getStore().getName(),
                             Printer.FontFamily.SONG, Printer.FontSize.EXTRALARGE,
@@ -401,7 +402,7 @@ public class MessageDetailActivity extends BaseActivity implements
                                     + "\n收货地址：" + orderEntity.getShipping_address().getAddress()
                                     + "\n---------------------品名\t\t\t\t\t价格\t\t\t\t\t数量\n"
                                     + sBuilder.toString() + "---------------------运费：¥"
-                                    + orderEntity.getShipping_fee() + "\n优惠金额：¥" + s + "\n付款方式：" + orderEntity.getOrder_payment().getPayment_method() + "\n合计应收：¥"
+                                    + orderEntity.getShipping_fee() + "\n优惠金额：¥" + derate + "\n付款方式：" + orderEntity.getOrder_payment().getPayment_method() + "\n合计应收：¥"
                                     + orderEntity.getOrder_total() + "\n下单时间："
                                     + orderEntity.getPlaced_date() + "\n\n\n\n\n",
                             Printer.FontFamily.SONG, Printer.FontSize.LARGE,
@@ -414,8 +415,8 @@ public class MessageDetailActivity extends BaseActivity implements
                 // dialog offers the printer settings. Choosing it opens PrinterActivity and closes
                 // this screen with RESULT_OK.
                 if (isConnected) {
-                    int order_num = BlueToothInfo.readOrder(mContext);
-                    for (int i = 0; i < order_num; i++) {
+                    int copies = BlueToothInfo.readOrder(mContext);
+                    for (int i = 0; i < copies; i++) {
                         PrintUtils.printMyNote(mContext.getResources(),
                                 mPrinter, true, orderEntity, mContext, fontSize);
                     }
@@ -430,7 +431,7 @@ public class MessageDetailActivity extends BaseActivity implements
                                             PrinterActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             });
@@ -458,8 +459,8 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 0;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.get", parameter);
-        new MyAsyncTask().execute(str);
+        String body = HttpUtil.getUrl(this, "method=store.order.get", parameter);
+        new MyAsyncTask().execute(body);
 
     }
 
@@ -473,9 +474,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 3;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.confirm",
+        String body = HttpUtil.getUrl(this, "method=store.order.confirm",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     /**
@@ -489,9 +490,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 1;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.confirm",
+        String body = HttpUtil.getUrl(this, "method=store.order.confirm",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     /**
@@ -503,9 +504,9 @@ public class MessageDetailActivity extends BaseActivity implements
         queryState = 2;
         List<String> parameter = new ArrayList<String>();
         parameter.add("order_no=" + order_no);
-        String str = HttpUtil.getUrl(this, "method=store.order.decline",
+        String body = HttpUtil.getUrl(this, "method=store.order.decline",
                 parameter);
-        new MyAsyncTask().execute(str);
+        new MyAsyncTask().execute(body);
     }
 
     class MyAsyncTask extends AsyncTask<String, String, String> {
@@ -518,26 +519,25 @@ public class MessageDetailActivity extends BaseActivity implements
         protected String doInBackground(String... params) {
             // The request carries the stored login cookies. The returned string goes to
             // onPostExecute unchanged.
-            String json = HttpUtil
+            return HttpUtil
                     .PostResult(Utils.getInstance().getNamespace(), params[0],
                             UserInfoUtils.readCookies(mContext));
-            return json;
         }
 
         @Override
-        protected void onPostExecute(String representitives) {
-            super.onPostExecute(representitives);
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
             // All three action buttons are re-enabled whatever the outcome, so a failed accept,
             // refuse or send can be tried again.
             bt_order_refuse.setEnabled(true);
             bt_order_accept.setEnabled(true);
             send_order.setEnabled(true);
             try {
-                if (TextUtils.isEmpty(representitives)) {
+                if (TextUtils.isEmpty(json)) {
                     Toast.makeText(mContext, "订单获取失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    JSONObject object = new JSONObject(representitives);
+                    JSONObject object = new JSONObject(json);
                     // On a "fail" result there are three cases. Code "5" shows a dialog. An errmsg
                     // containing "充值" offers to open the recharge page. Any other failure shows a
                     // short toast. None of these reach loadData, so queryState stays as it was
@@ -562,7 +562,7 @@ public class MessageDetailActivity extends BaseActivity implements
                             T.showShort(mContext, mess);
                         }
                     } else {
-                        OrderDetails entity = ParseJSON.parseJSON(representitives,
+                        OrderDetails entity = ParseJSON.parseJSON(json,
                                 OrderDetails.class);
                         orderEntity = entity.getInfo().getOrder();
                         // Code 61444 still counts as success: an update check starts, and the
@@ -596,7 +596,7 @@ public class MessageDetailActivity extends BaseActivity implements
             return;
         } else if (queryState == 2) {// 平台拒单
             T.showShort(this, "已拒单");
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (queryState == 3) {// 发单
             T.showShort(context, "发单成功");
@@ -657,7 +657,7 @@ public class MessageDetailActivity extends BaseActivity implements
         WeiposImpl.as().init(this, new Weipos.OnInitListener() {
             @Override
             public void onInitOk() {
-                sacner = WeiposImpl.as().openScanner();
+                scanner = WeiposImpl.as().openScanner();
                 sonar = WeiposImpl.as().openSonar();
                 mServiceManager = WeiposImpl.as().openServiceManager();
 
@@ -685,20 +685,16 @@ public class MessageDetailActivity extends BaseActivity implements
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first key-down of Back is handled. Repeats and key-up events go to the default
-        // handling. -1 is RESULT_OK, so the caller sees the same result as from the top back
-        // button.
-        boolean isKeyDowned = false;
+        // handling. The caller sees RESULT_OK, the same result as from the top back button.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             // 关闭窗口
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
-            isKeyDowned = true;
-            return isKeyDowned;
+            return true;
         }
-        isKeyDowned = super.dispatchKeyEvent(event);
-        return isKeyDowned;
+        return super.dispatchKeyEvent(event);
     }
 
 }
