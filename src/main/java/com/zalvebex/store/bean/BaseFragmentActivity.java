@@ -86,7 +86,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		public void onAnimationEnd(Animation animation) {
 			// The animation only moved the drawn bar. Committing the new leftMargin before
 			// clearAnimation keeps the bar from snapping back to its old place.
-			int move = (int) (tabBar.getLeft() + animation_move);
+			int move = tabBar.getLeft() + animation_move;
 			moveBar(move);
 			tabBar.clearAnimation();
 		}
@@ -110,10 +110,10 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		horizontalScrollView.setOnScrollStateChangedListener(this);
 		horizontalScrollView.setHandler(new Handler());
 		LinearLayout linear = new LinearLayout(context);
-		// -1 is MATCH_PARENT, and orientation 0 is HORIZONTAL.
-		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linear.setLayoutParams(linearParams);
-		linear.setOrientation(0);
+		linear.setOrientation(LinearLayout.HORIZONTAL);
 		horizontalScrollView.addView(linear);
 		for (int i = 0; i < len; i++) {
 			TextView textView = new TextView(context);
@@ -125,7 +125,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 					| Gravity.CENTER_VERTICAL);
 			textView.setTag(i);
 			LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, -1);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			tabIds.add(i);
 			if (i == 0) {
 				checkId = i;
@@ -141,7 +141,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			if (i != 0) {
 				View interval = new View(context);
 				LinearLayout.LayoutParams intervalParams = new LinearLayout.LayoutParams(
-						dp2px(context, intervalSize), -1);
+						dp2px(context, intervalSize), LinearLayout.LayoutParams.MATCH_PARENT);
 				interval.setLayoutParams(intervalParams);
 				linear.addView(interval);
 			}
@@ -174,7 +174,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			// A background image overrides any set width with the drawable's minimum width, and
 			// the bar is then sized by wrap_content.
 			tabBarWidth = tabBar.getBackground().getMinimumWidth();
-			params = new RelativeLayout.LayoutParams(-2, -2);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		} else {
 			params = new RelativeLayout.LayoutParams(tabBarWidth,
 					dp2px(context, tabBarHeight));
@@ -191,7 +192,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 						- (tabBarWidth / 2);
 			} else {
 				params.leftMargin = startLeft
-						- (int) (tabBarWidth - textViewWidth) / 2;
+						- (tabBarWidth - textViewWidth) / 2;
 			}
 		}
 		// margin keeps the bar's resting offset under tab 0; pagerMove adds it to every position
