@@ -296,28 +296,28 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (!pager.getNoScroll()) {
 			// An offset of 0 means resting on a page, and the last page has nothing to its right,
 			// so neither moves the bar.
-			if ((arg1 != 0f) && (arg0 != (len - 1))) {
+			if ((positionOffset != 0f) && (position != (len - 1))) {
 				// Compares the page left of the swipe with the last settled page. 0 or -1 is a
 				// one-step drag and is followed smoothly; larger jumps only resync oldId and
 				// colours.
-				int position = arg0 - selectedPager;
-				if ((position == 0) || (position == -1)) {
-					if (position == 0) {
-						selectedPager = arg0;
+				int offset = position - selectedPager;
+				if ((offset == 0) || (offset == -1)) {
+					if (offset == 0) {
+						selectedPager = position;
 					} else {
-						selectedPager = arg0 + 1;
+						selectedPager = position + 1;
 					}
-					pagerMove(arg1, arg0);
-				} else if (position < -1) {
-					selectedPager = (arg0 + 1);
+					pagerMove(positionOffset, position);
+				} else if (offset < -1) {
+					selectedPager = (position + 1);
 					oldId = tabIds.get(selectedPager);
 					changeTextColor(oldId);
-				} else if (position > 0) {
-					selectedPager = arg0;
+				} else if (offset > 0) {
+					selectedPager = position;
 					oldId = tabIds.get(selectedPager);
 					changeTextColor(oldId);
 				}
@@ -326,11 +326,11 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Skipped for clicks, which set checkId themselves. While settling, oldId is kept until
 		// idle.
 		if (!pager.getNoScroll()) {
-			startPager = arg0;
+			startPager = position;
 			checkId = tabIds.get(startPager);
 			startLeft = getTextView(checkId).getLeft();
 			changeTextColor(checkId);
@@ -361,31 +361,31 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	 * step in, until the last pages, where only scrollRemainder is left to scroll. Example:
 	 * maxScroll 1000, screen 720 and step 220 give singleValue 1, remainder 60 and lastPosition 2.
 	 */
-	private void pagerMove(float arg1, int arg0) {
+	private void pagerMove(float positionOffset, int position) {
 		int width = this.getScreenWidth(context);
-		int move = (int) (intervalWidth * arg1);
+		int move = (int) (intervalWidth * positionOffset);
 		int singleValue = (maxScroll - width) / intervalWidth;
 		boolean isGreaterScreen = (maxScroll <= width) ? true : false;
 		int scrollRemainder = (maxScroll - width) % intervalWidth;
 		int lastPosition = singleValue + 1;
 		int tempMove;
-		if (arg0 == 0 || isGreaterScreen) {
-			tempMove = intervalWidth * arg0 + margin + move;
+		if (position == 0 || isGreaterScreen) {
+			tempMove = intervalWidth * position + margin + move;
 		} else {
-			if (arg0 > lastPosition) {
+			if (position > lastPosition) {
 				tempMove = intervalWidth + margin - scrollRemainder + move
-						+ intervalWidth * (arg0 - lastPosition);
-			} else if (arg0 == lastPosition) {
+						+ intervalWidth * (position - lastPosition);
+			} else if (position == lastPosition) {
 				tempMove = intervalWidth + margin
-						+ (int) ((intervalWidth - scrollRemainder) * arg1);
+						+ (int) ((intervalWidth - scrollRemainder) * positionOffset);
 			} else {
 				tempMove = intervalWidth + margin;
 			}
 		}
 		moveBar(tempMove);
-		// Scrolls the strip so the tab before arg0 sits at the left edge. The scroll is posted so
-		// it runs after the current layout pass.
-		moveSlider(intervalWidth * (arg0 - 1) + move);
+		// Scrolls the strip so the tab before position sits at the left edge. The scroll is
+		// posted so it runs after the current layout pass.
+		moveSlider(intervalWidth * (position - 1) + move);
 	}
 
 	/**
@@ -401,9 +401,9 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	/**
 	 * TextView是否能点击
 	 */
-	private void changeTextEnabled(boolean is) {
+	private void changeTextEnabled(boolean enabled) {
 		for (int i = 0; i < len; i++) {
-			tabs.get(i).setEnabled(is);
+			tabs.get(i).setEnabled(enabled);
 		}
 	}
 
