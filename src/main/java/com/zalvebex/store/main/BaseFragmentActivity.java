@@ -88,10 +88,10 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		horizontalScrollView.setOnScrollStateChangedListener(this);
 		horizontalScrollView.setHandler(new Handler());
 
-		LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout linear = new LinearLayout(context);
-		linear.setLayoutParams(l1);
+		linear.setLayoutParams(linearParams);
 		linear.setOrientation(LinearLayout.HORIZONTAL);
 		horizontalScrollView.addView(linear);
 
@@ -118,11 +118,11 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 			textView.setLayoutParams(params);
 			// A spacer goes before every tab but the first.
 			if (i != 0) {
-				View view = new View(context);
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dp2px(context, intervalSize),
+				View interval = new View(context);
+				LinearLayout.LayoutParams intervalParams = new LinearLayout.LayoutParams(dp2px(context, intervalSize),
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				view.setLayoutParams(params2);
-				linear.addView(view);
+				interval.setLayoutParams(intervalParams);
+				linear.addView(interval);
 			}
 			linear.addView(textView);
 			tabs.add(textView);
@@ -345,20 +345,20 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		int move = 0;
 		int singleParam = (int) (intervalWidth * ration);
 		// With a strip of 1200px, a screen of 720px and a step of 150px, 480px can scroll: maxNum
-		// 3, temporary 30, nextLeft 4.
+		// 3, scrollRemainder 30, nextLeft 4.
 		int maxNum = (maxScroll - screenWidth) / intervalWidth;
-		int temporary = (maxScroll - screenWidth) % intervalWidth;
+		int scrollRemainder = (maxScroll - screenWidth) % intervalWidth;
 		int nextLeft = maxNum + 1;
-		boolean isYouless = false;
+		boolean fitsOnScreen = false;
 		// If the whole strip fits on screen, the bar moves linearly with the page.
 		if (maxScroll <= screenWidth)
-			isYouless = true;
-		if (position == 0 || isYouless) {
+			fitsOnScreen = true;
+		if (position == 0 || fitsOnScreen) {
 			move = intervalWidth * position + margin + singleParam;
 		} else if (position > nextLeft) {
-			move = intervalWidth + margin - temporary + singleParam + intervalWidth * (position - nextLeft);
+			move = intervalWidth + margin - scrollRemainder + singleParam + intervalWidth * (position - nextLeft);
 		} else if (position == nextLeft) {
-			move = intervalWidth + margin + (int) ((intervalWidth - temporary) * ration);
+			move = intervalWidth + margin + (int) ((intervalWidth - scrollRemainder) * ration);
 		} else {
 			move = intervalWidth + margin;
 		}
@@ -476,7 +476,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		return this;
 	}
 
-	public void checkT(int position) {
+	public void checkTab(int position) {
 
 		tabs.get(position).setClickable(true);
 		pager.setCurrentItem(position);
@@ -493,7 +493,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * The view must be inflated before initLabel. initView must set pager before checkT runs.
+	 * The view must be inflated before initLabel. initView must set pager before checkTab runs.
 	 */
 	public void build(int layoutId, String[] lables) {
 		view = getLayoutInflater().inflate(layoutId, null);
@@ -501,6 +501,6 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		setContentView(view);
 		initView();
 		// This needs at least two labels.
-		checkT(1);
+		checkTab(1);
 	}
 }
