@@ -185,7 +185,6 @@ public class PrintActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if (isConnected() && order != null) {
-					// SIMPLE is 0, which matches the only handled case in startPrint.
 					startPrint(SIMPLE);
 				}
 			}
@@ -300,7 +299,7 @@ public class PrintActivity extends BaseActivity {
 			public void run() {
 				printHandler.sendEmptyMessage(MSG_PRINTING);
 				switch (type) {
-					case 0:
+					case SIMPLE:
 						sendSimplePrintData();
 						break;
 
