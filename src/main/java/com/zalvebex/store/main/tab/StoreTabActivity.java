@@ -75,7 +75,7 @@ public class StoreTabActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results with no pending callback are dropped.
-        if (requestCode == 2888) {
+        if (requestCode == HtmlWebView.FILE_SELECT_CODE) {
             if (null == mUploadMessage)
                 return;
 
