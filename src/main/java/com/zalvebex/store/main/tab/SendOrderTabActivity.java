@@ -120,7 +120,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	 * 1 means publish only and 2 means publish then print. The value is read after the order
 	 * succeeds.
 	 */
-	private int i;// 判断是否点击了下单后打印按钮
+	private int sendMode;// 判断是否点击了下单后打印按钮
 	private String good_weight;//货物重量
 	private ArrayList<String> times = new ArrayList<String>();
 	private ArrayList<String> times1 = new ArrayList<String>();
@@ -222,7 +222,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		distanceTV = (TextView) findViewById(R.id.textview3);
 		balanceTV = (TextView) findViewById(R.id.textview4);
 		outTV = (TextView) findViewById(R.id.textview5);
-		i=1;
+		sendMode=1;
 		textView_update = (TextView) findViewById(R.id.textview10);
 		deliveryAddressET = (TextView) findViewById(R.id.textview6);
 		timeAdapter = new DeliveryDateAdapter(getTime(true), context);
@@ -241,7 +241,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		sendBT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				i=1;
+				sendMode=1;
 				print(v);
 			}
 		});
@@ -249,7 +249,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		sendprint_BT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				i=2;
+				sendMode=2;
 				print(v);
 			}
 		});
@@ -706,7 +706,7 @@ public void saveAddress(View view){
 	};
 	/** 点击了下单后打印时查询订单详情 **/
 	private void toIntent(){
-		if(i==2){
+		if(sendMode==2){
 		   queryData();
 		}
 	}
