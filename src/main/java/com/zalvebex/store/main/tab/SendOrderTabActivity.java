@@ -172,7 +172,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private AddressEntity sendAddressAcache;
 	private String oldPrice;// 记录上一次的商品价格，用于判断用户
 	private String oldNumber;// 上一次的商品件数
-	private String id1;
+	private String addressId;
 	private Handler mHandler = new Handler()
 	{
 		@Override
@@ -314,9 +314,9 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		id1 = LocalManager.getInstance(context).getShareString("address_id"+sdid);
+		addressId = LocalManager.getInstance(context).getShareString("address_id"+sdid);
 		// The sender address id is stored per store. The text "null" counts as unset.
-		if(id1==null||"null".equals(id1)||"".equals(id1)){
+		if(addressId==null||"null".equals(addressId)||"".equals(addressId)){
 			OrderAPI.getInstance(context).getAddressList(apiListener);
 		}else{
 			sendAddressAcache = (AddressEntity) ACache.get(context).getAsObject("sendAddressAcache"+sdid);
@@ -1100,8 +1100,8 @@ public void saveAddress(View view){
 		public void onComplate(SendAddressResp resp) {
 			sendAddressList.clear();
 			sendAddressList.addAll(resp.getInfo().getStore_address());
-			id1 = LocalManager.getInstance(context).getShareString("address_id"+sdid);
-			if((id1==null||"null".equals(id1)||"".equals(id1)) && !sendAddressList.isEmpty()){
+			addressId = LocalManager.getInstance(context).getShareString("address_id"+sdid);
+			if((addressId==null||"null".equals(addressId)||"".equals(addressId)) && !sendAddressList.isEmpty()){
 				// With no saved id, the first returned address becomes the default.
 				LocalManager.getInstance(context).setShare("address_id"+sdid,sendAddressList.get(0).getSa_id());
 			}
