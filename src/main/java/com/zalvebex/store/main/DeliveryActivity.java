@@ -160,7 +160,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		}		
 	}
 	private String product_name;
-	private ArrayList<String> name1 = new ArrayList<String>();
+	private ArrayList<String> productNames = new ArrayList<String>();
 	/**
 	 * Layout on a 681 x 1380 page. The delivery label fills y 0 to 400 and the receipt label
 	 * starts at y 430. Long texts rely on the width and height boxes passed to drawText.
@@ -191,12 +191,12 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		// Cleared first because the list is a field, so a second print would otherwise append the
 		// previous order's products. It is printed twice through the list's toString, as in "[A,
 		// B]".
-		name1.clear();
+		productNames.clear();
 		for(int i=0;i<order.getOrderProducts().size();i++){
 			product_name = order.getOrderProducts().get(i).getName();
-			name1.add(product_name);
+			productNames.add(product_name);
 		}
-		mPrinter.drawText(47,295, 550, 60, "商品:"+name1, 2, 0, 0, false, false);
+		mPrinter.drawText(47,295, 550, 60, "商品:"+productNames, 2, 0, 0, false, false);
 		mPrinter.drawText(45, 372, "应收金额:"+order.getCollection(), 2, 0, 0, false, false);
 		mPrinter.drawText(320, 372, "重量(kg):"+order.getWeight(), 2, 0, 0, false, false);
 		
@@ -258,7 +258,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		mPrinter.drawText(47, 800, "配送时间:"+order.getDate_reservation(), 2, 0, 0, false, false);
 		a2+=150;
 		mPrinter.drawText(17, 840, 32, 96, "寄托物",2 , 0, 0, false, false);
-		mPrinter.drawText(47, 835, 550, 90, "商品:"+name1, 2, 0, 0, false, false);
+		mPrinter.drawText(47, 835, 550, 90, "商品:"+productNames, 2, 0, 0, false, false);
 		//显示备注
 		if(!"".equals(comment)&&comment!=null){
 			mPrinter.drawText(47, 925, 550, 100, "备注:"+comment, 2, 0, 0, false, false);

@@ -66,7 +66,7 @@ public class PrintActivity extends BaseActivity {
 	private byte[] result;
 	private long startTime;
 	private OrderEntity order;
-	private ArrayList<String> name = new ArrayList<String>();
+	private ArrayList<String> productNames = new ArrayList<String>();
 	private TextView backTextView;
 	/**
 	 * Created on the main thread, so handleMessage runs there. Worker threads post MSG_* codes
@@ -350,14 +350,14 @@ public class PrintActivity extends BaseActivity {
 		iPrinter.drawText(17,300,32,96, "寄托物", 2, 0, 0, false, false);
 		// Cleared first so a second print does not repeat products. The list is printed through
 		// ArrayList.toString, e.g. "[A, B]".
-		name.clear();
+		productNames.clear();
 		for (int i = 0; i < order.getOrderProducts().size(); i++) {
 			//商品
 			product_name = order.getOrderProducts().get(i).getName();
-			name.add(product_name);
+			productNames.add(product_name);
 		}
 		//商品
-		iPrinter.drawText(47,295,550,60, "商品:"+name, 2, 0, 0, false, false);
+		iPrinter.drawText(47,295,550,60, "商品:"+productNames, 2, 0, 0, false, false);
 		//应收金额
 		c_offset+=80;
 		iPrinter.drawText(45,372,"应收金额:"+order.getCollection(), 2, 0, 0, false, false);
@@ -429,7 +429,7 @@ public class PrintActivity extends BaseActivity {
 		y_offset=y_offset+150;
 		//寄托物
 		iPrinter.drawText(17,840, 32,96, "寄托物", 2, 0, 0, false, false);
-		iPrinter.drawText(47,835,550,90, "商品:"+name, 2, 0, 0, false, false);
+		iPrinter.drawText(47,835,550,90, "商品:"+productNames, 2, 0, 0, false, false);
 		// A null or empty comment still prints the label so the row layout is unchanged.
 		if(!"".equals(comment)&&comment!=null) {
 			iPrinter.drawText(47, 925, 550, 100, "备注:"+comment, 2, 0, 0, false, false);

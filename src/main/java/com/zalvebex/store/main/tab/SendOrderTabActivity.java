@@ -128,7 +128,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private String endTime = "";// 表示门店结束发货时间
 	private String startTime = "";// 表示门店开始发货时间
 	private String deliveryAddressS = "";// 获取设置发货地址
-	private ArrayList<String> name1 = new ArrayList<String>();
+	private ArrayList<String> productNames = new ArrayList<String>();
 	private String tempDate;// 临时存放日期
 	private String select_end;// 最后选择的结束时间
 	private String select_start;// 最后选择的开始时间
@@ -755,7 +755,7 @@ public void saveAddress(View view){
 		String comment = order.getComment();
 		String pa_order=order.getPartner_order_no();
 		int aOffset = 120;
-		name1.clear();
+		productNames.clear();
 		
 		mPrinter.pageSetup(681, 1380);
 		mPrinter.drawText(17, 2, 32, 96, "寄件人", 2, 0, 0, false, false);
@@ -794,13 +794,13 @@ public void saveAddress(View view){
 
 		aOffset = aOffset + 170;
 		mPrinter.drawText(17, 300, 32, 96, "寄托物", 2, 0, 0, false, false);
-		// name1 is cleared at the start of each print. It is printed through List.toString, e.g.
-		// "商品:[A, B]".
+		// productNames is cleared at the start of each print. It is printed through List.toString,
+		// e.g. "商品:[A, B]".
 		for (int i = 0; i < order.getOrderProducts().size(); i++) {
 			product_name = order.getOrderProducts().get(i).getName();
-			name1.add(product_name);
+			productNames.add(product_name);
 		}
-		mPrinter.drawText(47, 295, 550, 60, "商品:" + name1, 2, 0, 0, false,
+		mPrinter.drawText(47, 295, 550, 60, "商品:" + productNames, 2, 0, 0, false,
 				false);
 		aOffset = aOffset + 80;
 		mPrinter.drawText(45, 372, "应收金额:" + order.getCollection(), 2, 0, 0,
@@ -892,7 +892,7 @@ public void saveAddress(View view){
 		y = y + 150;
 		/** 以下是寄托物信息 **/
 		mPrinter.drawText(17, 840, 32, 96, "寄托物", 2, 0, 0, false, false);
-		mPrinter.drawText(47, 835, 550, 90, "商品:" + name1, 2, 0, 0, false,
+		mPrinter.drawText(47, 835, 550, 90, "商品:" + productNames, 2, 0, 0, false,
 				false);
 		// A null or empty comment still prints the bare "备注:" label.
 		if (!"".equals(comment) && comment != null) {
