@@ -105,11 +105,11 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private TextView deliveryAddressET;// 查询门店相关地址
 	private TextView title;
     private ListView dateList;// 预约发货日期listview
-	private ListView timeList;// 发货时间段ListView
-	private ListView timeList1;
+	private ListView endTimeList;// 发货时间段ListView
+	private ListView startTimeList;
 	private DeliveryDateAdapter dateAdapter;// 预约发货日期适配器
-	private DeliveryDateAdapter timeAdapter;// 发货时间段适配器
-	private DeliveryDateAdapter timeAdapter1;// 结束时间段适配器
+	private DeliveryDateAdapter endTimeAdapter;// 发货时间段适配器
+	private DeliveryDateAdapter startTimeAdapter;// 开始时间段适配器
 	private String totle_time;// 开始时间和结束时间
 	private TextView distanceTV;// 显示配送距离
 	private View distanceLY;// 发货配送信息所在的布局	
@@ -123,7 +123,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private int sendMode;// 判断是否点击了下单后打印按钮
 	private String good_weight;//货物重量
 	private ArrayList<String> times = new ArrayList<String>();
-	private ArrayList<String> times1 = new ArrayList<String>();
+	private ArrayList<String> endTimes = new ArrayList<String>();
 	private ArrayList<String> dates = new ArrayList<String>();// 预约发货日期
 	private String endTime = "";// 表示门店结束发货时间
 	private String startTime = "";// 表示门店开始发货时间
@@ -225,8 +225,8 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		sendMode=1;
 		textView_update = (TextView) findViewById(R.id.textview10);
 		deliveryAddressET = (TextView) findViewById(R.id.textview6);
-		timeAdapter = new DeliveryDateAdapter(getTime(true), context);
-		timeAdapter1 = new DeliveryDateAdapter(getTime(true), context);
+		endTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
+		startTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
         dateAdapter = new DeliveryDateAdapter(getDate(), context);
 		third_number = (EditText) findViewById(R.id.per_number);
 		phoneET = (EditText) findViewById(R.id.edittext1);
@@ -682,8 +682,8 @@ public void saveAddress(View view){
 			totle_time = ""; // 点击发送后将日期置为空
 			weight.setText("0");
 			third_number.setText(null);
-			timeAdapter = new DeliveryDateAdapter(getTime(false),context);
-			timeAdapter1 = new DeliveryDateAdapter(getTime(false),context);
+			endTimeAdapter = new DeliveryDateAdapter(getTime(false),context);
+			startTimeAdapter = new DeliveryDateAdapter(getTime(false),context);
 			outTV.setVisibility(View.GONE);
 			distanceTV.setText("距离发货地0.00千米");// 点击发送后距离置为0.00
 			balanceTV.setVisibility(View.GONE);
@@ -1022,15 +1022,15 @@ public void saveAddress(View view){
 			// Rebuilds the slot lists for the confirmed day, and the end list goes back to its
 			// first item.
 			if ("今天".equals(tempDate)) {
-				times1.clear();
-				timeAdapter = new DeliveryDateAdapter(getTime(false), context);
-				timeList.setAdapter(timeAdapter);
-				timeAdapter1.setCheck(0);
+				endTimes.clear();
+				endTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
+				endTimeList.setAdapter(endTimeAdapter);
+				startTimeAdapter.setCheck(0);
 			} else {
-				times1.clear();
-				timeAdapter = new DeliveryDateAdapter(getTime(true), context);
-				timeList.setAdapter(timeAdapter);
-				timeAdapter1.setCheck(0);
+				endTimes.clear();
+				endTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
+				endTimeList.setAdapter(endTimeAdapter);
+				startTimeAdapter.setCheck(0);
 			}
 			dialog.dismiss();
 			break;
@@ -1125,18 +1125,18 @@ public void saveAddress(View view){
 	public void deliveryDate(View v) {
 		view = getLayoutInflater().inflate(R.layout.dialog_delivery_date, null);
 		view.findViewById(R.id.btn1).setOnClickListener(this);
-		timeList1 = (ListView) view.findViewById(R.id.listview1);
-		timeList = (ListView) view.findViewById(R.id.listview2);
+		startTimeList = (ListView) view.findViewById(R.id.listview1);
+		endTimeList = (ListView) view.findViewById(R.id.listview2);
 		// Both adapters can be empty when no slot time could be parsed. Today's slots are rebuilt
 		// then.
-		if (timeAdapter.isEmpty() && timeAdapter1.isEmpty()) {
-			timeAdapter = new DeliveryDateAdapter(getTime(false), context);
-			timeAdapter1 = new DeliveryDateAdapter(getTime(false), context);
+		if (endTimeAdapter.isEmpty() && startTimeAdapter.isEmpty()) {
+			endTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
+			startTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
 		}
-		timeList1.setAdapter(timeAdapter1);
-		timeList.setAdapter(timeAdapter);
-		timeList.setOnItemClickListener(itemClickListener);
-		timeList1.setOnItemClickListener(itemClickListener);
+		startTimeList.setAdapter(startTimeAdapter);
+		endTimeList.setAdapter(endTimeAdapter);
+		endTimeList.setOnItemClickListener(itemClickListener);
+		startTimeList.setOnItemClickListener(itemClickListener);
 		// The default start and end is the first slot, which is "立即送达" on the today path.
 		select_end = times.get(0);
 		select_start = times.get(0);
@@ -1154,14 +1154,14 @@ public void saveAddress(View view){
 				// Position 0 gets today's remaining slots. Other days get the full schedule. The
 				// earlier time choice is cleared.
 				if (position == 0) {
-					timeAdapter = new DeliveryDateAdapter(getTime(false),
+					endTimeAdapter = new DeliveryDateAdapter(getTime(false),
 							context);
-					timeAdapter1 = new DeliveryDateAdapter(getTime(false),
+					startTimeAdapter = new DeliveryDateAdapter(getTime(false),
 							context);
 				} else {
-					timeAdapter = new DeliveryDateAdapter(getTime(true),
+					endTimeAdapter = new DeliveryDateAdapter(getTime(true),
 							context);
-					timeAdapter1 = new DeliveryDateAdapter(getTime(true),
+					startTimeAdapter = new DeliveryDateAdapter(getTime(true),
 							context);
 				}
 				tempDate = dates.get(position);
@@ -1170,29 +1170,29 @@ public void saveAddress(View view){
 				select_end = "";
 				break;
 			case R.id.listview1:// 开始时间
-				times1.clear();
-				timeAdapter1.setCheck(position);
+				endTimes.clear();
+				startTimeAdapter.setCheck(position);
 				// 获取开始时间所在的位置
 				int index = times.indexOf(times.get(position));
 				for (int i = 0; i < times.size(); i++) {
 					// 获取开始时间以后每个时间段所在的位置
 					int mount = times.indexOf(times.get(i));
 					if (mount >= index) {
-						times1.add(times.get(mount));
-						timeAdapter = new DeliveryDateAdapter(times1, context);
-						timeList.setAdapter(timeAdapter);
-						select_end = times1.get(0);
+						endTimes.add(times.get(mount));
+						endTimeAdapter = new DeliveryDateAdapter(endTimes, context);
+						endTimeList.setAdapter(endTimeAdapter);
+						select_end = endTimes.get(0);
 					}
 				}
 				select_start = times.get(position);
 				break;
 			case R.id.listview2:// 结束时间
-				timeAdapter.setCheck(position);
-				// With no start chosen, times1 is empty and the end index refers to times.
-				if (times1.isEmpty()) {
+				endTimeAdapter.setCheck(position);
+				// With no start chosen, endTimes is empty and the end index refers to times.
+				if (endTimes.isEmpty()) {
 					select_end = times.get(position);
 				} else {
-					select_end = times1.get(position);
+					select_end = endTimes.get(position);
 				}
 				break;
 			default:
