@@ -166,7 +166,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 	 * starts at y 430. Long texts rely on the width and height boxes passed to drawText.
 	 */
 	private void sendSimplePrintData(){
-		int a1 = 120;//送货标签
+		int deliveryY = 120;//送货标签
 		String comment = order.getComment();//备注
 		String pa_order = order.getPartner_order_no();
 		mPrinter.pageSetup(681, 1380);//设置页面的大小		
@@ -200,32 +200,33 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		mPrinter.drawText(45, 372, "应收金额:"+order.getCollection(), 2, 0, 0, false, false);
 		mPrinter.drawText(320, 372, "重量(kg):"+order.getWeight(), 2, 0, 0, false, false);
 		
-		// a1 places the delivery label's row lines at 120, 290 (120 + 170) and 370 (290 + 80).
+		// deliveryY places the delivery label's row lines at 120, 290 (120 + 170) and 370
+		// (290 + 80).
 		mPrinter.drawBox(2, 15, 0, 665, 400);
-		mPrinter.drawLine(1, 15, a1, 665, a1, true);//设置加粗的线
-		a1+=170;
-		mPrinter.drawLine(1, 15, a1, 665, a1, true);//设置加粗的线
-		a1+=80;
-		mPrinter.drawLine(1, 15, a1, 665, a1, false);
+		mPrinter.drawLine(1, 15, deliveryY, 665, deliveryY, true);//设置加粗的线
+		deliveryY+=170;
+		mPrinter.drawLine(1, 15, deliveryY, 665, deliveryY, true);//设置加粗的线
+		deliveryY+=80;
+		mPrinter.drawLine(1, 15, deliveryY, 665, deliveryY, false);
 		
-		mPrinter.drawLine(1, 45, 0, 45, a1, false);
-		// a1 - 250 is 120, so this divider runs only through the top row, beside the brand and
-		// network name.
-		mPrinter.drawLine(1, 415, 0, 415, a1-250, false);
+		mPrinter.drawLine(1, 45, 0, 45, deliveryY, false);
+		// deliveryY - 250 is 120, so this divider runs only through the top row, beside the brand
+		// and network name.
+		mPrinter.drawLine(1, 415, 0, 415, deliveryY-250, false);
 		//回单标签
-		int a2 = 430;
-		// Each row line sits at a2 + 150: 580, 680, 830, 1080 and 1110, after the increments of
-		// 100, 150, 250 and 30.
-		mPrinter.drawBox(2, 15, a2, 665, 1380);
-		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, true);//设置加粗的线
-		a2+=100;
-		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, false);
-		a2+=150;
-		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, false);
-		a2+=250;
-		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, false);
-		a2+=30;
-		mPrinter.drawLine(1, 15, a2+150, 665, a2+150, false);
+		int receiptY = 430;
+		// Each row line sits at receiptY + 150: 580, 680, 830, 1080 and 1110, after the increments
+		// of 100, 150, 250 and 30.
+		mPrinter.drawBox(2, 15, receiptY, 665, 1380);
+		mPrinter.drawLine(1, 15, receiptY+150, 665, receiptY+150, true);//设置加粗的线
+		receiptY+=100;
+		mPrinter.drawLine(1, 15, receiptY+150, 665, receiptY+150, false);
+		receiptY+=150;
+		mPrinter.drawLine(1, 15, receiptY+150, 665, receiptY+150, false);
+		receiptY+=250;
+		mPrinter.drawLine(1, 15, receiptY+150, 665, receiptY+150, false);
+		receiptY+=30;
+		mPrinter.drawLine(1, 15, receiptY+150, 665, receiptY+150, false);
 		
 		// Left column runs from 580 to 1080. The line at x=300 splits the amount and weight row
 		// between 1080 and 1110.
@@ -243,7 +244,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		}	
 		mPrinter.drawText(420, 435, "极客快送", 3, 0, 1, false, false);
 		mPrinter.drawText(420, 500, order.getNetwork_name(), 3, 0, 1, false, false);//末端网点名称
-		a2+=150;
+		receiptY+=150;
 		mPrinter.drawText(17, 585,32, 96, "寄件人", 2, 0, 0, false, false);
 		if(!"".equals(pa_order)&&pa_order!=null){
 			mPrinter.drawText(47, 585, "订单编号:"+order.getPartner_order_no(), 2, 0, 1, false, false);
@@ -251,12 +252,12 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 			mPrinter.drawText(47, 585, "订单编号:"+order.getDisplay_id(), 2, 0, 1, false, false);
 		}
 		mPrinter.drawText(47, 620, 350, 70, "商户:"+order.getStore().getName(), 2, 0, 0, false, false);
-		a2+=100;
+		receiptY+=100;
 		mPrinter.drawText(17, 690, 32, 96, "收件人",2 , 0, 0, false, false);
 		mPrinter.drawText(47, 690, "收件人:"+order.getShippingAddress().getName()+order.getShippingAddress().getTelephone(), 2, 0, 0, false, false);
 		mPrinter.drawText(47, 715, 530, 80, "地址:"+order.getShippingAddress().getCity()+order.getShippingAddress().getDistrict()+order.getShippingAddress().getAddress(), 2, 0, 0, false, false);
 		mPrinter.drawText(47, 800, "配送时间:"+order.getDate_reservation(), 2, 0, 0, false, false);
-		a2+=150;
+		receiptY+=150;
 		mPrinter.drawText(17, 840, 32, 96, "寄托物",2 , 0, 0, false, false);
 		mPrinter.drawText(47, 835, 550, 90, "商品:"+productNames, 2, 0, 0, false, false);
 		//显示备注
@@ -265,7 +266,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		}else{
 			mPrinter.drawText(47, 925, 550, 100, "备注:", 2, 0, 0, false, false);
 		}	
-		a2+=250;
+		receiptY+=250;
 		mPrinter.drawText(45, 1082, "应收金额:"+order.getCollection(), 2, 0, 0, false, false);
 		mPrinter.drawText(320, 1082, "重量:"+order.getWeight(), 2, 0, 0, false, false);
 		// The status change is requested right after print is called. Its reply, success or
