@@ -46,7 +46,7 @@ public class OrderTabActivity extends BaseFragmentActivity {
      * A "type" of "0" refreshes only when checkId is 0. A "type" of "1" refreshes only when
      * checkId is 1 or 2. Any other type is ignored.
      */
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver newOrderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (checkId == 0 && "0".equals(intent.getStringExtra("type"))) {
@@ -126,7 +126,7 @@ public class OrderTabActivity extends BaseFragmentActivity {
     /**
      * A null intent keeps the previous counts and status_ids. changeLabel still runs.
      */
-    private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver orderCountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -187,16 +187,16 @@ public class OrderTabActivity extends BaseFragmentActivity {
     }
 
     private void setBrodacast() {
-        KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_NEW_ORDER, myReceiver);
-        KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_ORDER_COUNT, myReceiver1);
+        KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_NEW_ORDER, newOrderReceiver);
+        KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_ORDER_COUNT, orderCountReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         XGPushManager.unregisterPush(getApplicationContext());
-        KancartReceiverManager.unregisterReceiver(context, myReceiver);
-        KancartReceiverManager.unregisterReceiver(context, myReceiver1);
+        KancartReceiverManager.unregisterReceiver(context, newOrderReceiver);
+        KancartReceiverManager.unregisterReceiver(context, orderCountReceiver);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class OrderTabActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         XGPushManager.unregisterPush(getApplicationContext());
-                        KancartReceiverManager.unregisterReceiver(context, myReceiver);
-                        KancartReceiverManager.unregisterReceiver(context, myReceiver1);
+                        KancartReceiverManager.unregisterReceiver(context, newOrderReceiver);
+                        KancartReceiverManager.unregisterReceiver(context, orderCountReceiver);
 
                         BlueToothInfo.CleanOrder(context);
                         BlueToothInfo.cleanMac(context);
