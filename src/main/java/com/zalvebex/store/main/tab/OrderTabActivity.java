@@ -39,7 +39,7 @@ public class OrderTabActivity extends BaseFragmentActivity {
     private HorizontalScrollView hs;
     private TextView weidayin_btn;
     private TextView yidayin_btn;
-    private String[] lable2;
+    private String[] labels;
     private String order_state;
 
     /**
@@ -84,32 +84,32 @@ public class OrderTabActivity extends BaseFragmentActivity {
         // example, name "A" with count 3 gives "A(3)". order_state is overwritten on each pass, so
         // it ends with the last entry's status ids. An empty list gives no tabs.
         List<OrderCount.OrderCountsEntity> count = CacheManager.OrderInfo.get().getOrder_counts();
-        lable2 = new String[count.size()];
+        labels = new String[count.size()];
         for (int i = 0; i < count.size(); i++) {
             if (i == count.size() - 1) {
-                lable2[i] = count.get(i).getStatus_name();
+                labels[i] = count.get(i).getStatus_name();
                 order_state = count.get(i).getStatus_ids();
             } else {
-                lable2[i] = count.get(i).getStatus_name() + "(" + count.get(i).getCount() + ")";
+                labels[i] = count.get(i).getStatus_name() + "(" + count.get(i).getCount() + ")";
                 order_state = count.get(i).getStatus_ids();
             }
         }
 
-        // lable2 must be filled before this call because it is passed in.
-        build(R.layout.activity_order_tab, lable2);
+        // labels must be filled before this call because it is passed in.
+        build(R.layout.activity_order_tab, labels);
         StratService();
     }
 
     @Override
     public void initView() {
         super.initView();
-        int len = lable2.length;
+        int len = labels.length;
         for (int i = 0; i < len; i++) {
             OrderTab order = new OrderTab();
             Bundle bundle = new Bundle();
-            bundle.putString("order", lable2[i]);
+            bundle.putString("order", labels[i]);
             order.setArguments(bundle);
-            // Fragment order matches the lable2 order, so checkId indexes the same tab in frags.
+            // Fragment order matches the labels order, so checkId indexes the same tab in frags.
             frags.add(order);
         }
         hs = (HorizontalScrollView) findViewById(R.id.hs);
