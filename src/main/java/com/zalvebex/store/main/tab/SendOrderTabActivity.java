@@ -976,7 +976,7 @@ public void saveAddress(View view){
 			OrderAPI.getInstance(context).getAddressList(apiListener);
 		}
 		if (!TextUtils.isEmpty(address) && sendAddressAcache != null) {
-			float distanc = AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), new LatLng(Double.valueOf(sendAddressAcache.getLatitude()),Double.valueOf(sendAddressAcache.getLongitude())));			
+			float distanc = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.valueOf(sendAddressAcache.getLatitude()),Double.valueOf(sendAddressAcache.getLongitude())));			
 			distance = String.valueOf(distanc);			
 			distanceTV
 					.setText("距离发货地" + new DecimalFormat("0.00").format(distanc / 1000) + "千米");
