@@ -1239,8 +1239,7 @@ public void saveAddress(View view){
 				// listed only if it lies before endTime.
 				Date d2 = df.parse(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
 				if (d1.getTime() > d2.getTime()) {
-					String str = df.format(new Date(c.getTimeInMillis()));
-					times.add(str);
+					times.add(df.format(new Date(c.getTimeInMillis())));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
