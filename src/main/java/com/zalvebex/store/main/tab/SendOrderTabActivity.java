@@ -584,14 +584,14 @@ public void saveAddress(View view){
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String str = phoneET.getText().toString().trim();
+			String phone = phoneET.getText().toString().trim();
 			// Fires on every change while the text is 11 characters. Focus moves to the price
 			// field.
-			if (str.length() == 11) {
+			if (phone.length() == 11) {
 				priceET.setFocusable(true);
 				priceET.setFocusableInTouchMode(true);
 				priceET.requestFocus();
-				searchHistory(str);
+				searchHistory(phone);
 			}
 		}
 	};
