@@ -444,9 +444,9 @@ public class PrintActivity extends BaseActivity {
 		toService();
 	}
 	private void toService() {
-		OrderAPI.getInstance(PrintActivity.this).printChangeStatus(order_no,acceptListener);
+		OrderAPI.getInstance(PrintActivity.this).printChangeStatus(order_no,toServiceListener);
 	}
-	private APIListener<BaseResp> acceptListener = new APIListener<BaseResp>() {
+	private APIListener<BaseResp> toServiceListener = new APIListener<BaseResp>() {
 
 		@Override
 		public void onStart() {
