@@ -105,11 +105,11 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private TextView deliveryAddressET;// 查询门店相关地址
 	private TextView title;
     private ListView dateList;// 预约发货日期listview
-	private ListView timeList;// 发货时间段ListView
-	private ListView timeList1;
+	private ListView endTimeList;// 发货时间段ListView
+	private ListView startTimeList;
 	private DeliveryDateAdapter dateAdapter;// 预约发货日期适配器
-	private DeliveryDateAdapter timeAdapter;// 发货时间段适配器
-	private DeliveryDateAdapter timeAdapter1;// 结束时间段适配器
+	private DeliveryDateAdapter endTimeAdapter;// 发货时间段适配器
+	private DeliveryDateAdapter startTimeAdapter;// 开始时间段适配器
 	private String totle_time;// 开始时间和结束时间
 	private TextView distanceTV;// 显示配送距离
 	private View distanceLY;// 发货配送信息所在的布局	
@@ -120,15 +120,15 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	 * 1 means publish only and 2 means publish then print. The value is read after the order
 	 * succeeds.
 	 */
-	private int i;// 判断是否点击了下单后打印按钮
+	private int sendMode;// 判断是否点击了下单后打印按钮
 	private String good_weight;//货物重量
 	private ArrayList<String> times = new ArrayList<String>();
-	private ArrayList<String> times1 = new ArrayList<String>();
+	private ArrayList<String> endTimes = new ArrayList<String>();
 	private ArrayList<String> dates = new ArrayList<String>();// 预约发货日期
 	private String endTime = "";// 表示门店结束发货时间
 	private String startTime = "";// 表示门店开始发货时间
 	private String deliveryAddressS = "";// 获取设置发货地址
-	private ArrayList<String> name1 = new ArrayList<String>();
+	private ArrayList<String> productNames = new ArrayList<String>();
 	private String tempDate;// 临时存放日期
 	private String select_end;// 最后选择的结束时间
 	private String select_start;// 最后选择的开始时间
@@ -172,7 +172,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	private AddressEntity sendAddressAcache;
 	private String oldPrice;// 记录上一次的商品价格，用于判断用户
 	private String oldNumber;// 上一次的商品件数
-	private String id1;
+	private String addressId;
 	private Handler mHandler = new Handler()
 	{
 		@Override
@@ -222,11 +222,11 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		distanceTV = (TextView) findViewById(R.id.textview3);
 		balanceTV = (TextView) findViewById(R.id.textview4);
 		outTV = (TextView) findViewById(R.id.textview5);
-		i=1;
+		sendMode=1;
 		textView_update = (TextView) findViewById(R.id.textview10);
 		deliveryAddressET = (TextView) findViewById(R.id.textview6);
-		timeAdapter = new DeliveryDateAdapter(getTime(true), context);
-		timeAdapter1 = new DeliveryDateAdapter(getTime(true), context);
+		endTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
+		startTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
         dateAdapter = new DeliveryDateAdapter(getDate(), context);
 		third_number = (EditText) findViewById(R.id.per_number);
 		phoneET = (EditText) findViewById(R.id.edittext1);
@@ -241,7 +241,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		sendBT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				i=1;
+				sendMode=1;
 				print(v);
 			}
 		});
@@ -249,7 +249,7 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 		sendprint_BT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				i=2;
+				sendMode=2;
 				print(v);
 			}
 		});
@@ -314,9 +314,9 @@ public class SendOrderTabActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		id1 = LocalManager.getInstance(context).getShareString("address_id"+sdid);
+		addressId = LocalManager.getInstance(context).getShareString("address_id"+sdid);
 		// The sender address id is stored per store. The text "null" counts as unset.
-		if(id1==null||"null".equals(id1)||"".equals(id1)){
+		if(addressId==null||"null".equals(addressId)||"".equals(addressId)){
 			OrderAPI.getInstance(context).getAddressList(apiListener);
 		}else{
 			sendAddressAcache = (AddressEntity) ACache.get(context).getAsObject("sendAddressAcache"+sdid);
@@ -584,14 +584,14 @@ public void saveAddress(View view){
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String str = phoneET.getText().toString().trim();
+			String phone = phoneET.getText().toString().trim();
 			// Fires on every change while the text is 11 characters. Focus moves to the price
 			// field.
-			if (str.length() == 11) {
+			if (phone.length() == 11) {
 				priceET.setFocusable(true);
 				priceET.setFocusableInTouchMode(true);
 				priceET.requestFocus();
-				searchHistory(str);
+				searchHistory(phone);
 			}
 		}
 	};
@@ -682,8 +682,8 @@ public void saveAddress(View view){
 			totle_time = ""; // 点击发送后将日期置为空
 			weight.setText("0");
 			third_number.setText(null);
-			timeAdapter = new DeliveryDateAdapter(getTime(false),context);
-			timeAdapter1 = new DeliveryDateAdapter(getTime(false),context);
+			endTimeAdapter = new DeliveryDateAdapter(getTime(false),context);
+			startTimeAdapter = new DeliveryDateAdapter(getTime(false),context);
 			outTV.setVisibility(View.GONE);
 			distanceTV.setText("距离发货地0.00千米");// 点击发送后距离置为0.00
 			balanceTV.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public void saveAddress(View view){
 	};
 	/** 点击了下单后打印时查询订单详情 **/
 	private void toIntent(){
-		if(i==2){
+		if(sendMode==2){
 		   queryData();
 		}
 	}
@@ -755,7 +755,7 @@ public void saveAddress(View view){
 		String comment = order.getComment();
 		String pa_order=order.getPartner_order_no();
 		int aOffset = 120;
-		name1.clear();
+		productNames.clear();
 		
 		mPrinter.pageSetup(681, 1380);
 		mPrinter.drawText(17, 2, 32, 96, "寄件人", 2, 0, 0, false, false);
@@ -794,13 +794,13 @@ public void saveAddress(View view){
 
 		aOffset = aOffset + 170;
 		mPrinter.drawText(17, 300, 32, 96, "寄托物", 2, 0, 0, false, false);
-		// name1 is cleared at the start of each print. It is printed through List.toString, e.g.
-		// "商品:[A, B]".
+		// productNames is cleared at the start of each print. It is printed through List.toString,
+		// e.g. "商品:[A, B]".
 		for (int i = 0; i < order.getOrderProducts().size(); i++) {
 			product_name = order.getOrderProducts().get(i).getName();
-			name1.add(product_name);
+			productNames.add(product_name);
 		}
-		mPrinter.drawText(47, 295, 550, 60, "商品:" + name1, 2, 0, 0, false,
+		mPrinter.drawText(47, 295, 550, 60, "商品:" + productNames, 2, 0, 0, false,
 				false);
 		aOffset = aOffset + 80;
 		mPrinter.drawText(45, 372, "应收金额:" + order.getCollection(), 2, 0, 0,
@@ -892,7 +892,7 @@ public void saveAddress(View view){
 		y = y + 150;
 		/** 以下是寄托物信息 **/
 		mPrinter.drawText(17, 840, 32, 96, "寄托物", 2, 0, 0, false, false);
-		mPrinter.drawText(47, 835, 550, 90, "商品:" + name1, 2, 0, 0, false,
+		mPrinter.drawText(47, 835, 550, 90, "商品:" + productNames, 2, 0, 0, false,
 				false);
 		// A null or empty comment still prints the bare "备注:" label.
 		if (!"".equals(comment) && comment != null) {
@@ -976,7 +976,7 @@ public void saveAddress(View view){
 			OrderAPI.getInstance(context).getAddressList(apiListener);
 		}
 		if (!TextUtils.isEmpty(address) && sendAddressAcache != null) {
-			float distanc = AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), new LatLng(Double.valueOf(sendAddressAcache.getLatitude()),Double.valueOf(sendAddressAcache.getLongitude())));			
+			float distanc = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.valueOf(sendAddressAcache.getLatitude()),Double.valueOf(sendAddressAcache.getLongitude())));			
 			distance = String.valueOf(distanc);			
 			distanceTV
 					.setText("距离发货地" + new DecimalFormat("0.00").format(distanc / 1000) + "千米");
@@ -1022,15 +1022,15 @@ public void saveAddress(View view){
 			// Rebuilds the slot lists for the confirmed day, and the end list goes back to its
 			// first item.
 			if ("今天".equals(tempDate)) {
-				times1.clear();
-				timeAdapter = new DeliveryDateAdapter(getTime(false), context);
-				timeList.setAdapter(timeAdapter);
-				timeAdapter1.setCheck(0);
+				endTimes.clear();
+				endTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
+				endTimeList.setAdapter(endTimeAdapter);
+				startTimeAdapter.setCheck(0);
 			} else {
-				times1.clear();
-				timeAdapter = new DeliveryDateAdapter(getTime(true), context);
-				timeList.setAdapter(timeAdapter);
-				timeAdapter1.setCheck(0);
+				endTimes.clear();
+				endTimeAdapter = new DeliveryDateAdapter(getTime(true), context);
+				endTimeList.setAdapter(endTimeAdapter);
+				startTimeAdapter.setCheck(0);
 			}
 			dialog.dismiss();
 			break;
@@ -1100,8 +1100,8 @@ public void saveAddress(View view){
 		public void onComplate(SendAddressResp resp) {
 			sendAddressList.clear();
 			sendAddressList.addAll(resp.getInfo().getStore_address());
-			id1 = LocalManager.getInstance(context).getShareString("address_id"+sdid);
-			if((id1==null||"null".equals(id1)||"".equals(id1)) && !sendAddressList.isEmpty()){
+			addressId = LocalManager.getInstance(context).getShareString("address_id"+sdid);
+			if((addressId==null||"null".equals(addressId)||"".equals(addressId)) && !sendAddressList.isEmpty()){
 				// With no saved id, the first returned address becomes the default.
 				LocalManager.getInstance(context).setShare("address_id"+sdid,sendAddressList.get(0).getSa_id());
 			}
@@ -1125,18 +1125,18 @@ public void saveAddress(View view){
 	public void deliveryDate(View v) {
 		view = getLayoutInflater().inflate(R.layout.dialog_delivery_date, null);
 		view.findViewById(R.id.btn1).setOnClickListener(this);
-		timeList1 = (ListView) view.findViewById(R.id.listview1);
-		timeList = (ListView) view.findViewById(R.id.listview2);
+		startTimeList = (ListView) view.findViewById(R.id.listview1);
+		endTimeList = (ListView) view.findViewById(R.id.listview2);
 		// Both adapters can be empty when no slot time could be parsed. Today's slots are rebuilt
 		// then.
-		if (timeAdapter.isEmpty() && timeAdapter1.isEmpty()) {
-			timeAdapter = new DeliveryDateAdapter(getTime(false), context);
-			timeAdapter1 = new DeliveryDateAdapter(getTime(false), context);
+		if (endTimeAdapter.isEmpty() && startTimeAdapter.isEmpty()) {
+			endTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
+			startTimeAdapter = new DeliveryDateAdapter(getTime(false), context);
 		}
-		timeList1.setAdapter(timeAdapter1);
-		timeList.setAdapter(timeAdapter);
-		timeList.setOnItemClickListener(itemClickListener);
-		timeList1.setOnItemClickListener(itemClickListener);
+		startTimeList.setAdapter(startTimeAdapter);
+		endTimeList.setAdapter(endTimeAdapter);
+		endTimeList.setOnItemClickListener(itemClickListener);
+		startTimeList.setOnItemClickListener(itemClickListener);
 		// The default start and end is the first slot, which is "立即送达" on the today path.
 		select_end = times.get(0);
 		select_start = times.get(0);
@@ -1154,14 +1154,14 @@ public void saveAddress(View view){
 				// Position 0 gets today's remaining slots. Other days get the full schedule. The
 				// earlier time choice is cleared.
 				if (position == 0) {
-					timeAdapter = new DeliveryDateAdapter(getTime(false),
+					endTimeAdapter = new DeliveryDateAdapter(getTime(false),
 							context);
-					timeAdapter1 = new DeliveryDateAdapter(getTime(false),
+					startTimeAdapter = new DeliveryDateAdapter(getTime(false),
 							context);
 				} else {
-					timeAdapter = new DeliveryDateAdapter(getTime(true),
+					endTimeAdapter = new DeliveryDateAdapter(getTime(true),
 							context);
-					timeAdapter1 = new DeliveryDateAdapter(getTime(true),
+					startTimeAdapter = new DeliveryDateAdapter(getTime(true),
 							context);
 				}
 				tempDate = dates.get(position);
@@ -1170,29 +1170,29 @@ public void saveAddress(View view){
 				select_end = "";
 				break;
 			case R.id.listview1:// 开始时间
-				times1.clear();
-				timeAdapter1.setCheck(position);
+				endTimes.clear();
+				startTimeAdapter.setCheck(position);
 				// 获取开始时间所在的位置
 				int index = times.indexOf(times.get(position));
 				for (int i = 0; i < times.size(); i++) {
 					// 获取开始时间以后每个时间段所在的位置
 					int mount = times.indexOf(times.get(i));
 					if (mount >= index) {
-						times1.add(times.get(mount));
-						timeAdapter = new DeliveryDateAdapter(times1, context);
-						timeList.setAdapter(timeAdapter);
-						select_end = times1.get(0);
+						endTimes.add(times.get(mount));
+						endTimeAdapter = new DeliveryDateAdapter(endTimes, context);
+						endTimeList.setAdapter(endTimeAdapter);
+						select_end = endTimes.get(0);
 					}
 				}
 				select_start = times.get(position);
 				break;
 			case R.id.listview2:// 结束时间
-				timeAdapter.setCheck(position);
-				// With no start chosen, times1 is empty and the end index refers to times.
-				if (times1.isEmpty()) {
+				endTimeAdapter.setCheck(position);
+				// With no start chosen, endTimes is empty and the end index refers to times.
+				if (endTimes.isEmpty()) {
 					select_end = times.get(position);
 				} else {
-					select_end = times1.get(position);
+					select_end = endTimes.get(position);
 				}
 				break;
 			default:
@@ -1239,8 +1239,7 @@ public void saveAddress(View view){
 				// listed only if it lies before endTime.
 				Date d2 = df.parse(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
 				if (d1.getTime() > d2.getTime()) {
-					String str = df.format(new Date(c.getTimeInMillis()));
-					times.add(str);
+					times.add(df.format(new Date(c.getTimeInMillis())));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
