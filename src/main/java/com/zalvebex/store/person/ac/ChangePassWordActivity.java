@@ -68,7 +68,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	String new_password = "";
 	String password = "";
 	
-	String jresule = "";
+	String response = "";
 	private ProgressDialog progressDialog;
 	private UpdateManager mUpdateManager;
 	
@@ -307,7 +307,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 							}
 			            	sb.append(c, 0, len);
 			            }
-			            jresule = sb.toString(); 
+			            response = sb.toString(); 
 			            writer.close();
 			            is.close();
 			        } catch (Exception e) {
@@ -317,7 +317,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			        }
 					Message msg = handler.obtainMessage();
 					msg.what = 19;
-					msg.obj = jresule;
+					msg.obj = response;
 					msg.sendToTarget();
 			}
 		}).start();
